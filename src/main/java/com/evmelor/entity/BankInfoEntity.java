@@ -1,0 +1,5 @@
+package com.evmelor.entity;
+
+public class BankInfoEntity {
+	public String Phone;
+}

@@ -46,6 +46,8 @@ public class SdkServer {
 		String name, pass, mobile = "", quesType = "", answer = "", qq = "", email = "", realName = "", idNum = "";
 		String token = "", serverNo = "", serverName = "", roleName = "";
 		int roleId, level;
+		/** The game's last role report, as roleReport gives it. */
+		String report;
 		float wallet, coins;
 		Set<Integer> readMsgs = new HashSet<>();
 		Map<Integer, String> giftCodes = new LinkedHashMap<>();
@@ -124,6 +126,11 @@ public class SdkServer {
 	/** The last SMS code sent to a phone, or for an order's bank pay. */
 	public synchronized String lastSmsCode(String phoneOrOrderNo) {
 		return smsCodes.get(phoneOrOrderNo);
+	}
+
+	/** The last role report of the account named userName ("InGame server name role id" or "LevelUp server role level"), or null. */
+	public synchronized String roleReport(String userName) {
+		return byName(userName).report;
 	}
 
 	/**
@@ -397,11 +404,13 @@ public class SdkServer {
 			u.serverName = q.get("ServerName");
 			u.roleId = (int) num(q.get("RoleID"));
 			u.roleName = q.get("RoleName");
+			u.report = "InGame " + u.serverNo + " " + u.serverName + " " + u.roleName + " " + u.roleId;
 			return "1";
 		case "User.UserLevelUp":
 			u.serverNo = q.get("ServerNo");
 			u.roleName = q.get("RoleName");
 			u.level = (int) num(q.get("Level"));
+			u.report = "LevelUp " + u.serverNo + " " + u.roleName + " " + u.level;
 			return "1";
 		case "User.SysMsgList": {
 			long type = num(q.get("Type"));

@@ -6,16 +6,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evmelor.biz.http.UserHttpBiz;
 import com.evmelor.callback.ShenYou_HttpDataCallBack;
+import com.evmelor.core.CommonUntilImpl;
 import com.evmelor.core.LoadConfigImpl;
 import com.evmelor.core.ShenYou_SDKInstace;
 import com.evmelor.entity.SDKInfoEntity;
 import com.evmelor.entity.UserInfoEntity;
+import com.evmelor.view.login.MemberLogin;
 
+import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -87,5 +99,88 @@ public final class SdkTestSupport {
 		assertEquals("registration of " + name, 4, f.length);
 		ShenYou_SDKInstace.uEntity = new UserInfoEntity(Long.parseLong(f[0]), f[1], md5, f[2], "", true);
 		return ShenYou_SDKInstace.uEntity;
+	}
+
+	/** Starts the launcher against the stand-in and idles until SDK init has answered: a screen started or a box shown. */
+	public static AppActivity startApp() {
+		server();
+		device();
+		AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+				|| ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+						&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return app;
+	}
+
+	/** Gives the Robolectric device the Android ID that a real one has. */
+	public static void device() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+	}
+
+	/** Builds, as the system would, the newest started activity of class cls; other started ones are dropped. */
+	public static <T extends Activity> T open(Class<T> cls) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertTrue("no " + cls.getSimpleName() + " was started", intent != null);
+		} while (!cls.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Registers name/password on the stand-in, then starts the app and logs in through MemberLogin; returns the launcher. */
+	public static AppActivity login(String name, String password) {
+		server();
+		device();
+		signUp(name, CommonUntilImpl.GetMD5Code(password));
+		AppActivity app = startApp();
+		MemberLogin screen = open(MemberLogin.class);
+		edit(screen.getWindow().getDecorView(), "请输入账号/手机号").setText(name);
+		edit(screen.getWindow().getDecorView(), "请输入密码").setText(password);
+		screen.findViewById(113).performClick();
+		waitFor(screen::isFinishing);
+		return app;
+	}
+
+	/** The EditText under root whose hint is hint. */
+	public static EditText edit(View root, String hint) {
+		if (root instanceof EditText && ((EditText) root).getHint() != null && hint.equals(((EditText) root).getHint().toString())) {
+			return (EditText) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				EditText found = edit(((ViewGroup) root).getChildAt(i), hint);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts (and hints of empty fields) of every TextView under view, in order, one a line. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+				t = "[" + ((EditText) view).getHint() + "]";
+			}
+			if (t.length() > 0) {
+				sb.append(t).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
 	}
 }

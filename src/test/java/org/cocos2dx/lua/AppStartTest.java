@@ -1,0 +1,49 @@
+package org.cocos2dx.lua;
+
+import static com.evmelor.testsupport.SdkTestSupport.open;
+import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.startApp;
+import static com.evmelor.testsupport.SdkTestSupport.texts;
+import static com.evmelor.testsupport.SdkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.evmelor.core.ShenYou_SDKInstace;
+import com.evmelor.view.login.MemberLogin;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	@After
+	public void restoreInitReply() {
+		server().setInitReply(1, null);
+	}
+
+	@Test
+	public void startReachesTheLoginScreenWithTheDeviceFilled() {
+		startApp();
+		MemberLogin login = open(MemberLogin.class);
+		assertTrue(ShenYou_SDKInstace.sEntity.IsInit);
+		assertTrue(ShenYou_SDKInstace.sEntity.DeviceID > 0);
+		waitFor(() -> "127.0.0.1".equals(ShenYou_SDKInstace.sEntity.Ip));
+		assertTrue(texts(login.getWindow().getDecorView()).contains("[请输入账号/手机号]"));
+	}
+
+	@Test
+	public void refusedInitShowsItsReason() {
+		server().setInitReply(-1, "设备已被禁止登录");
+		startApp();
+		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("设备已被禁止登录", ((TextView) box.findViewById(android.R.id.message)).getText().toString());
+		assertFalse(ShenYou_SDKInstace.sEntity.IsInit);
+	}
+}

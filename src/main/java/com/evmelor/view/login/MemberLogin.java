@@ -378,8 +378,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 			if(!ValidateUtilImpl.CheckUserName(account)){
 				if(!ValidateUtilImpl.matchEmail(account)){
 					Toast.makeText(MemberLogin.this, "账号提示：6-16位字符,支持字母、数字及\"_\"组合或EMail地址。", Toast.LENGTH_SHORT).show();
+					break;
 				}
-				break;
 			}
 			String pwd=pwdEdit.getText().toString();
 			if(ValidateUtilImpl.isEmpty(pwd)){

@@ -210,10 +210,8 @@ public class AllMessageFragment extends BaseFragment implements
 				messageInfos.addAll(result);
 				break;
 			case 1:
-				// Load-more results are appended only while Total_Page is still greater than the
-				// page just requested; with Total_Page 3, pages 2 is appended but page 3 is not,
-				// and onLoadComplete is likewise skipped for it.
-				if (Total_Page > Page_Index) {
+				// Load-more results are appended while the page just requested is within Total_Page.
+				if (Total_Page >= Page_Index) {
 					messageListView.onLoadComplete();
 					messageInfos.addAll(result);
 				}

@@ -438,7 +438,7 @@ public class UserCenterActivity extends BaseActivity
 		RelativeLayout.LayoutParams setAccountLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				dip2px(45.0f));
-		forGetLiLayoutParams.topMargin = dip2px(10.0f);
+		setAccountLayoutParams.topMargin = dip2px(10.0f);
 
 		ImageView setAccountImg = new ImageView(UserCenterActivity.this);
 		setAccountImg.setId(6011);

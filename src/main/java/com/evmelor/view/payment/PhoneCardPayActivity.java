@@ -769,8 +769,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 					CardInfo = JObj.getString("CardInfo");
 					CardName = JObj.getString("Name");
 					// Carrier 4 shows seven amounts and hides face8, carrier 5 shows six and hides
-					// face7 and face8, and carrier 6 shows all eight and makes face7 and face8
-					// visible again.
+					// face7 and face8, and carrier 6 shows all eight.
 					if (id == 4) {
 						PayType = 4;
 						// FrpID is the server-side card code sent with the payment and must stay
@@ -783,6 +782,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 						face5.setText(CardValueArray[4] + "元");
 						face6.setText(CardValueArray[5] + "元");
 						face7.setText(CardValueArray[6] + "元");
+						face7.setVisibility(View.VISIBLE);
 						face8.setVisibility(View.INVISIBLE);
 
 					} else if (id == 5) {

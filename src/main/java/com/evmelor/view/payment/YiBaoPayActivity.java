@@ -51,7 +51,7 @@ public class YiBaoPayActivity extends Activity {
 					if(callBack!=null)
 						callBack.Success();
 					finish();
-				}else if(url.indexOf("http://mapi.sdk.example/?Error")==0){					
+				}else if(url.indexOf("http://"+HttpBizBase.Basepath+"/?Error")==0){					
 					if(callBack!=null)
 						callBack.Fail("9999");
 					finish();	

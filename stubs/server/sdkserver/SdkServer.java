@@ -71,6 +71,8 @@ public class SdkServer {
 	private int orderSeq;
 	private int initCode = 1;
 	private String initExtra;
+	private boolean payNextOrder;
+	private volatile boolean cutDownloads;
 
 	private SdkServer(int port) throws Exception {
 		try (InputStream in = SdkServer.class.getResourceAsStream("data.json")) {
@@ -116,6 +118,11 @@ public class SdkServer {
 		orders.get(orderNo).paid = true;
 	}
 
+	/** Makes the next order paid as soon as it is made, as for a card the carrier takes at once. */
+	public synchronized void markNextOrderPaid() {
+		payNextOrder = true;
+	}
+
 	/** Sets the wallet and platform-coin balances of the account named userName. */
 	public synchronized void setBalance(String userName, float wallet, float coins) {
 		Account u = byName(userName);
@@ -140,6 +147,14 @@ public class SdkServer {
 	public synchronized void setInitReply(int code, String extra) {
 		initCode = code;
 		initExtra = extra;
+	}
+
+	/**
+	 * While on, a package download sends its first half and then, once turned off (or after 10 s),
+	 * drops the connection: a download a test can pause half-way and resume with a range request.
+	 */
+	public void cutDownloads(boolean on) {
+		cutDownloads = on;
 	}
 
 	// ---- HTTP ----
@@ -218,7 +233,7 @@ public class SdkServer {
 	}
 
 	/** A package file of 16 KB made from its name; honours "Range: bytes=N-" for resumed downloads. */
-	private static void download(HttpExchange ex, String path) throws Exception {
+	private void download(HttpExchange ex, String path) throws Exception {
 		byte[] all = new byte[16 * 1024];
 		new Random(path.hashCode()).nextBytes(all);
 		String range = ex.getRequestHeaders().getFirst("Range");
@@ -228,6 +243,14 @@ public class SdkServer {
 			byte[] rest = new byte[all.length - from];
 			System.arraycopy(all, from, rest, 0, rest.length);
 			send(ex, 206, "application/vnd.android.package-archive", rest);
+		} else if (cutDownloads) {
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, all.length);
+			ex.getResponseBody().write(all, 0, all.length / 2);
+			ex.getResponseBody().flush();
+			for (long end = System.currentTimeMillis() + 10000; cutDownloads && System.currentTimeMillis() < end;) {
+				Thread.sleep(20);
+			}
 		} else {
 			send(ex, 200, "application/vnd.android.package-archive", all);
 		}
@@ -474,7 +497,7 @@ public class SdkServer {
 		}
 		case "Pay.GetPayResult": {
 			Order o = order(u, q);
-			return o == null ? "-1|订单不存在" : o.paid ? "0|支付成功" : "1|等待支付";
+			return o == null ? "-1|订单不存在" : o.paid ? "0|支付成功" : "-2|订单尚未支付";
 		}
 		case "Pay.SendSMSCode": {
 			Order o = order(u, q);
@@ -622,7 +645,8 @@ public class SdkServer {
 		o.userId = u.id;
 		o.payType = (int) num(q.get("PayType"));
 		o.money = q.get("Money");
-		o.paid = paid;
+		o.paid = paid || payNextOrder;
+		payNextOrder = false;
 		orders.put(o.no, o);
 		return o;
 	}

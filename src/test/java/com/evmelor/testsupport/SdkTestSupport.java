@@ -40,8 +40,19 @@ public final class SdkTestSupport {
 
 	/** The stand-in on 127.0.0.1:18080 (the shipped config's address), started once per class loader. */
 	public static synchronized SdkServer server() {
-		if (server == null) {
-			server = SdkServer.start(18080);
+		for (long end = System.currentTimeMillis() + 600000; server == null; ) {
+			try {
+				server = SdkServer.start(18080);
+			} catch (IllegalStateException busy) { // DEV-ONLY: another run holds the port; wait for it
+				if (System.currentTimeMillis() > end) {
+					throw busy;
+				}
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
 		}
 		return server;
 	}
@@ -117,19 +128,21 @@ public final class SdkTestSupport {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
-	/** Builds, as the system would, the newest started activity of class cls; other started ones are dropped. */
+	/**
+	 * Builds, as the system would, the next started activity of class cls, waiting up to 10 s for it
+	 * (the notice list and the init reply race at start); other started ones are dropped.
+	 */
 	public static <T extends Activity> T open(Class<T> cls) {
-		Intent intent;
+		Intent[] intent = new Intent[1];
 		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertTrue("no " + cls.getSimpleName() + " was started", intent != null);
-		} while (!cls.getName().equals(intent.getComponent().getClassName()));
-		return Robolectric.buildActivity(cls, intent).setup().get();
+			waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		} while (!cls.getName().equals(intent[0].getComponent().getClassName()));
+		return Robolectric.buildActivity(cls, intent[0]).setup().get();
 	}
 
 	/** Registers name/password on the stand-in, then starts the app and logs in through MemberLogin; returns the launcher. */
 	public static AppActivity login(String name, String password) {
-		server();
+		setUp();
 		device();
 		signUp(name, CommonUntilImpl.GetMD5Code(password));
 		AppActivity app = startApp();

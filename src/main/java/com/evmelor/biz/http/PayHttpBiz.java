@@ -27,7 +27,7 @@ public class PayHttpBiz extends UserHttpBizBase {
 		Post("Pay", params, callBack);
 	}
 
-	/** Reply: "0|text" paid, "1|text" not paid yet, "-n|reason" failed. */
+	/** Reply: "0|text" paid, "-n|reason" not paid or failed ("n|text" with n > 0: still waiting). */
 	public static void GetPayResult(String OrderNo, int PayType, ShenYou_HttpDataCallBack callBack) {
 		RequestParams params = UserParams("GetPayResult");
 		params.addBodyParameter("OrderNo", OrderNo);

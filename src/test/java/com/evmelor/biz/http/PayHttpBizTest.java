@@ -18,8 +18,8 @@ public class PayHttpBizTest {
 		SdkTestSupport.signUp("pay" + System.nanoTime() % 1000000000L, "0123456789abcdef0123456789abcdef");
 		String[] order = call(cb -> UserHttpBiz.UserPayAction("cp-1", "s1", 1, 6, 60, cb)).split("\\|");
 		assertEquals("0", order[0]);
-		assertTrue(call(cb -> PayHttpBiz.GetPayResult(order[1], 1, cb)).startsWith("1|"));
-		assertTrue(call(cb -> PayHttpBiz.GetPayResult(order[1], 1, cb)).startsWith("1|"));
+		assertEquals("-2|订单尚未支付", call(cb -> PayHttpBiz.GetPayResult(order[1], 1, cb)));
+		assertEquals("-2|订单尚未支付", call(cb -> PayHttpBiz.GetPayResult(order[1], 1, cb)));
 		SdkTestSupport.server().markOrderPaid(order[1]);
 		assertTrue(call(cb -> PayHttpBiz.GetPayResult(order[1], 1, cb)).startsWith("0|"));
 	}

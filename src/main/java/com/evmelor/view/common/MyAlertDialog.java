@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A confirm dialog with a title, a message and up to two buttons; it shows itself when built.
+ * A confirm dialog with a title, a message and up to two buttons (each shown once set); it shows
+ * itself when built.
  */
 public class MyAlertDialog {
 	private Context context;

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -461,7 +462,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 					}else{
 						try {
 							downloadManager.addNewDownload(gameInfo.getGameIcon(), gameInfo.getGameUrl(),
-									gameInfo.getGameName(), gameInfo.getPackageName(), "/sdcard/xUtils/"+System.currentTimeMillis()+"sjzs.apk", true, true, new DownloadRequestCallBack());
+									gameInfo.getGameName(), gameInfo.getPackageName(), Environment.getExternalStorageDirectory()+"/xUtils/"+System.currentTimeMillis()+"sjzs.apk", true, true, new DownloadRequestCallBack());
 							Toast.makeText(GameRecommendActivity.this, "游戏成功添加到下载池", Toast.LENGTH_SHORT).show();
 						} catch (DbException e) {
 							e.printStackTrace();

@@ -1,0 +1,81 @@
+package com.evmelor.view.membercenter;
+
+import static com.evmelor.testsupport.SdkTestSupport.login;
+import static com.evmelor.testsupport.SdkTestSupport.open;
+import static com.evmelor.testsupport.SdkTestSupport.texts;
+import static com.evmelor.testsupport.SdkTestSupport.waitFor;
+import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
+import static com.evmelor.view.membercenter.MemberScreens.list;
+import static com.evmelor.view.membercenter.MemberScreens.loadMore;
+import static com.evmelor.view.membercenter.MemberScreens.rowCount;
+import static com.evmelor.view.membercenter.MemberScreens.rows;
+import static com.evmelor.view.membercenter.MemberScreens.end;
+import static com.evmelor.view.membercenter.MemberScreens.tapForDialog;
+import static com.evmelor.view.membercenter.MemberScreens.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.evmelor.entity.MessageInfo;
+import com.evmelor.view.common.FloatingPanel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+	@After
+	public void closeBall() {
+		FloatingPanel.singleton().close();
+	}
+
+	/** The message centre from the ball, after its tab (301 all, 302 unread, 303 read) has loaded its first page. */
+	private static ListView tab(MessageCenterActivity centre, int id, String tag) {
+		centre.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = list(centre.getSupportFragmentManager().findFragmentByTag(tag).getView());
+		waitFor(() -> rowCount(list) > 0);
+		return list;
+	}
+
+	private static String message(ListView list, int row) {
+		return ((MessageInfo) list.getItemAtPosition(row + list.getHeaderViewsCount())).getMessageContext();
+	}
+
+	@Test
+	public void tabsListTheMessagesPageOnAndATapShowsTheDetail() {
+		ballMenu(login("j15_msgs", "pw1234")).findViewById(102).performClick();
+		MessageCenterActivity centre = open(MessageCenterActivity.class);
+		ListView all = tab(centre, 301, "allMessageFragment");
+		assertEquals(10, rowCount(all));
+		assertTrue(texts(rows(all).get(0)).startsWith("系统消息1：欢迎来到游戏，祝您游戏愉快。\n2024-05-01\n"));
+		assertTrue(texts(tapForDialog(rows(all).get(0).findViewById(201))).contains("消息详情\n系统消息1：欢迎来到游戏，祝您游戏愉快。"));
+		tapInDialog("关闭");
+
+		ListView unread = tab(centre, 302, "noReadMessageFragment");
+		assertEquals(10, rowCount(unread));
+		assertEquals("系统消息2：欢迎来到游戏，祝您游戏愉快。", message(unread, 0));
+		loadMore(unread);
+		waitFor(() -> rowCount(unread) == 11);
+		assertTrue(end(unread).endsWith("系统消息12：欢迎来到游戏，祝您游戏愉快。\n2024-05-12\n已全部加载\n"));
+
+		ListView read = tab(centre, 303, "readedMessageFragment");
+		assertEquals(1, rowCount(read));
+		assertEquals("系统消息1：欢迎来到游戏，祝您游戏愉快。", message(read, 0));
+	}
+
+	@Test
+	public void allTabShowsTheLastPageAfterLoadMore() {
+		ballMenu(login("j15_all", "pw1234")).findViewById(102).performClick();
+		ListView all = tab(open(MessageCenterActivity.class), 301, "allMessageFragment");
+		loadMore(all);
+		waitFor(() -> end(all).endsWith("已全部加载\n"));
+		assertEquals(12, rowCount(all));
+		assertTrue(end(all).endsWith("系统消息11：欢迎来到游戏，祝您游戏愉快。\n2024-05-11\n系统消息12：欢迎来到游戏，祝您游戏愉快。\n2024-05-12\n已全部加载\n"));
+	}
+}

@@ -2,6 +2,7 @@ package com.evmelor.view.login;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -18,7 +19,7 @@ import com.evmelor.view.common.NeedChangeValue;
  */
 public class FindPwdActivity extends NewBaseFragmentActivity {
 
-	private TextView phoneText,questionText;
+	protected TextView phoneText,questionText;
 	private View phoneLine,line;
 	private FragmentManager manager;
 	private FragmentTransaction transaction;
@@ -86,8 +87,7 @@ public class FindPwdActivity extends NewBaseFragmentActivity {
 		// The question tab is shown first, which matches its highlighted colors above.
 		manager = getSupportFragmentManager();
 		transaction = manager.beginTransaction();
-		FindPwdByQues findPwdByQues = new FindPwdByQues();
-		transaction.replace(203, findPwdByQues,"findPwdByQues");
+		transaction.replace(203, tabFragment(301),"findPwdByQues");
 		// The commit runs asynchronously, so container 203 is attached by the time the replace is
 		// applied.
 		transaction.commit();
@@ -98,6 +98,11 @@ public class FindPwdActivity extends NewBaseFragmentActivity {
 		setContentView(outLayout);
 	}
 	
+	/** The fragment of tab 301 (security question) or 302 (phone); the account safety screen gives its own. */
+	protected Fragment tabFragment(int tab) {
+		return tab == 301 ? new FindPwdByQues() : new FindPwdByMsg();
+	}
+
 	/**
 	 * Each tap recolors both tabs, highlighting the chosen one and greying the other, then
 	 * installs a new fragment instance. Tapping the active tab rebuilds its form.
@@ -116,8 +121,7 @@ public class FindPwdActivity extends NewBaseFragmentActivity {
 				phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
 				manager = getSupportFragmentManager();
 				transaction = manager.beginTransaction();
-				FindPwdByQues findPwdByQues = new FindPwdByQues();
-				transaction.replace(203, findPwdByQues,"findPwdByQues");
+				transaction.replace(203, tabFragment(301),"findPwdByQues");
 				transaction.commit();
 				break;
 			case 302:
@@ -127,8 +131,7 @@ public class FindPwdActivity extends NewBaseFragmentActivity {
 				line.setBackgroundColor(Color.parseColor("#CDCDCD"));
 				manager = getSupportFragmentManager();
 				transaction = manager.beginTransaction();
-				FindPwdByMsg findPwdByMsg = new FindPwdByMsg();
-				transaction.replace(203, findPwdByMsg,"findPwdByMsg");
+				transaction.replace(203, tabFragment(302),"findPwdByMsg");
 				transaction.commit();
 				break;
 

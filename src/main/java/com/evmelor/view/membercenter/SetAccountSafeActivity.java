@@ -1,142 +1,27 @@
 package com.evmelor.view.membercenter;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.evmelor.view.base.NewBaseFragmentActivity;
-import com.evmelor.view.common.NeedChangeValue;
+import com.evmelor.view.login.FindPwdActivity;
 
 /**
- * Account safety screen with two tabs, security question (301) and phone (302), which swap the
- * fragment in container 203.
+ * Account safety screen: the two tabs of the password recovery screen, security question (301) and
+ * phone (302), hosting the binding fragments instead.
  */
-public class SetAccountSafeActivity extends NewBaseFragmentActivity {
+public class SetAccountSafeActivity extends FindPwdActivity {
 
-	private TextView phoneText,questionText;
-	private View phoneLine,line;
-	private FragmentManager manager;
-	private FragmentTransaction transaction;
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Ids 100, 1012 and 201 must come from the layout built by the base activity, or these
-		// lookups return null.
-		LinearLayout outLayout = (LinearLayout) findViewById(100);
-		final TextView title = (TextView) findViewById(1012);
-		title.setText("账号安全");
-		LinearLayout inLayout = (LinearLayout) findViewById(201);
-		final LinearLayout oneLinearLayout = new LinearLayout(this);
-		oneLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		oneLinearLayout.setBackgroundColor(Color.WHITE);
-		LinearLayout.LayoutParams oneLinearLayoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, dip2px(50));
-		final LinearLayout QuetionLinearLayout = new LinearLayout(this);
-		QuetionLinearLayout.setId(301);
-		QuetionLinearLayout.setOnClickListener(listener);
-		QuetionLinearLayout.setOrientation(LinearLayout.VERTICAL);
-		// Zero width with weight 1 on both tabs splits the row into two equal halves.
-		LinearLayout.LayoutParams QuetionLinearLayoutParams = new LinearLayout.LayoutParams(
-				0, LinearLayout.LayoutParams.FILL_PARENT);
-		QuetionLinearLayoutParams.weight = 1;
-		questionText = new TextView(this);
+		((TextView) findViewById(1012)).setText("账号安全");
 		questionText.setText("设置密保");
-		questionText.setGravity(Gravity.CENTER);
-		questionText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		LinearLayout.LayoutParams questionTextParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT,dip2px(49));
-		line = new View(this);
-		line.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, dip2px(1));
-		
-		QuetionLinearLayout.addView(questionText, questionTextParams);
-		QuetionLinearLayout.addView(line, lineParams);
-        final LinearLayout PhoneLinearLayout = new LinearLayout(this);
-        PhoneLinearLayout.setId(302);
-        PhoneLinearLayout.setOnClickListener(listener);
-        PhoneLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams PhoneLinearLayoutParams = new LinearLayout.LayoutParams(
-                0, LinearLayout.LayoutParams.FILL_PARENT);
-        PhoneLinearLayoutParams.weight = 1;
-        phoneText = new TextView(this);
-        phoneText.setText("绑定手机");
-        phoneText.setTextColor(Color.BLACK);
-        phoneText.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams phoneTextParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT,dip2px(49));
-		phoneLine = new View(this);
-		phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
-		LinearLayout.LayoutParams phoneLineParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, dip2px(1));
-        PhoneLinearLayout.addView(phoneText, phoneTextParams);
-        PhoneLinearLayout.addView(phoneLine, phoneLineParams);
-		final LinearLayout contextPwdLayout = new LinearLayout(this);
-		contextPwdLayout.setId(203);
-		contextPwdLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams contextPwdLayoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		
-		// The question tab is shown first, which matches its highlighted colors above.
-		manager = getSupportFragmentManager();
-		transaction = manager.beginTransaction();
-		BindQquestionFragment bindQquestionFragment = new BindQquestionFragment();
-		transaction.replace(203, bindQquestionFragment,"bindQquestionFragment");
-		// The commit runs asynchronously, so container 203 is attached by the time the replace is
-		// applied.
-		transaction.commit();
-		oneLinearLayout.addView(QuetionLinearLayout,QuetionLinearLayoutParams);
-		oneLinearLayout.addView(PhoneLinearLayout,PhoneLinearLayoutParams);
-		inLayout.addView(oneLinearLayout,oneLinearLayoutParams);
-		inLayout.addView(contextPwdLayout, contextPwdLayoutParams);
-		setContentView(outLayout);
+		phoneText.setText("绑定手机");
 	}
-	
-	/**
-	 * Each tap recolors both tabs, highlighting the chosen one and greying the other, then
-	 * installs a new fragment instance. Tapping the active tab rebuilds its form.
-	 */
-	View.OnClickListener listener = new View.OnClickListener() {
-		
-		@Override
-		public void onClick(View v) {
-			// The 301 and 302 cases must match the ids assigned to the two tab layouts in
-			// onCreate.
-			switch (v.getId()) {
-			case 301:
-				questionText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-				line.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
-				phoneText.setTextColor(Color.BLACK);
-				phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
-				manager = getSupportFragmentManager();
-				transaction = manager.beginTransaction();
-				BindQquestionFragment bindQquestionFragment = new BindQquestionFragment();
-				transaction.replace(203, bindQquestionFragment,"bindQquestionFragment");
-				transaction.commit();
-				break;
-			case 302:
-				phoneText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-				phoneLine.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
-				questionText.setTextColor(Color.BLACK);
-				line.setBackgroundColor(Color.parseColor("#CDCDCD"));
-				manager = getSupportFragmentManager();
-				transaction = manager.beginTransaction();
-				BindPhoneFragment bindPhoneFragment = new BindPhoneFragment();
-				transaction.replace(203, bindPhoneFragment,"bindPhoneFragment");
-				transaction.commit();
-				break;
 
-			default:
-				break;
-			}
-			
-		}
-	};
-	
+	@Override
+	protected Fragment tabFragment(int tab) {
+		return tab == 301 ? new BindQquestionFragment() : new BindPhoneFragment();
+	}
 }

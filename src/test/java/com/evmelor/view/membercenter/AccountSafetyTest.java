@@ -87,7 +87,7 @@ public class AccountSafetyTest {
 		centre(app).findViewById(601).performClick();
 		SetAccountSafeActivity safe = open(SetAccountSafeActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		View question = safe.getSupportFragmentManager().findFragmentByTag("bindQquestionFragment").getView();
+		View question = safe.getSupportFragmentManager().findFragmentById(203).getView();
 		question.findViewById(1012).performClick();
 		ListView questions = (ListView) ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
 				.getLatestPopupWindow().getContentView()).getChildAt(0);
@@ -106,7 +106,7 @@ public class AccountSafetyTest {
 		assertTrue(texts(safe.getWindow().getDecorView()).contains("亲您绑定的密保问题是： 我的妈妈叫？"));
 		safe.findViewById(302).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		View phone = safe.getSupportFragmentManager().findFragmentByTag("bindPhoneFragment").getView();
+		View phone = safe.getSupportFragmentManager().findFragmentById(203).getView();
 		edit(phone, "请输入您的手机号").setText("13700001201");
 		phone.findViewById(2013).performClick();
 		waitFor(() -> !phone.findViewById(2013).isEnabled());

@@ -43,7 +43,7 @@ public final class SdkTestSupport {
 		for (long end = System.currentTimeMillis() + 600000; server == null; ) {
 			try {
 				server = SdkServer.start(18080);
-			} catch (IllegalStateException busy) { // DEV-ONLY: another run holds the port; wait for it
+			} catch (IllegalStateException busy) { // another test run on this machine holds the port: wait for it
 				if (System.currentTimeMillis() > end) {
 					throw busy;
 				}

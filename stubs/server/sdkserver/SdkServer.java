@@ -58,6 +58,8 @@ public class SdkServer {
 		long userId;
 		int payType;
 		boolean paid;
+		/** What a paid card top-up adds to the wallet; 0 for other orders. */
+		float credit;
 	}
 
 	private final HttpServer http;
@@ -115,7 +117,7 @@ public class SdkServer {
 		if (orders.get(orderNo) == null) {
 			throw new IllegalArgumentException("no order " + orderNo);
 		}
-		orders.get(orderNo).paid = true;
+		pay(orders.get(orderNo));
 	}
 
 	/** Makes the next order paid as soon as it is made, as for a card the carrier takes at once. */
@@ -421,7 +423,7 @@ public class SdkServer {
 			if (num(q.get("Money")) <= 0) {
 				return "-1|充值金额不正确";
 			}
-			return "0|" + newOrder(u, q, false).no;
+			return "0|" + newOrder(u, q, false, 0).no;
 		case "User.UserInGame":
 			u.serverNo = q.get("ServerNo");
 			u.serverName = q.get("ServerName");
@@ -441,7 +443,7 @@ public class SdkServer {
 			for (JSONObject m : items("SysMsgs")) {
 				boolean read = u.readMsgs.contains(m.getInt("ID"));
 				if (type == 0 || (type == 1) == read) {
-					list.add(m);
+					list.add(new JSONObject(m.toString()).put("Type", read ? 1 : 0));
 				}
 			}
 			return page("UserSysMsgList", list, q);
@@ -493,7 +495,7 @@ public class SdkServer {
 			float fromCoins = Math.min(u.coins, money);
 			u.coins -= fromCoins;
 			u.wallet -= money - fromCoins;
-			return "0|" + newOrder(u, q, true).no;
+			return "0|" + newOrder(u, q, true, 0).no;
 		}
 		case "Pay.GetPayResult": {
 			Order o = order(u, q);
@@ -536,7 +538,9 @@ public class SdkServer {
 			if (!String.valueOf(q.get("CardMoney")).matches("\\d+(\\.\\d+)?") || Float.parseFloat(q.get("CardMoney")) <= 0) {
 				return "-4|面值不正确";
 			}
-			return "0|" + newOrder(u, q, false).no;
+			// The card screen shows the type-4 discount for every carrier, so that rate is credited.
+			float rate = Float.parseFloat(data.getJSONObject("PayDisCount").getString("4"));
+			return "0|" + newOrder(u, q, false, Float.parseFloat(q.get("CardMoney")) * rate).no;
 		}
 		}
 		return null;
@@ -639,16 +643,28 @@ public class SdkServer {
 
 	// ---- helpers ----
 
-	private Order newOrder(Account u, Map<String, String> q, boolean paid) {
+	private Order newOrder(Account u, Map<String, String> q, boolean paid, float credit) {
 		Order o = new Order();
 		o.no = String.format("SY%08d%04d", u.id, ++orderSeq);
 		o.userId = u.id;
 		o.payType = (int) num(q.get("PayType"));
 		o.money = q.get("Money");
-		o.paid = paid || payNextOrder;
-		payNextOrder = false;
+		o.paid = paid;
+		o.credit = credit;
 		orders.put(o.no, o);
+		if (payNextOrder) {
+			payNextOrder = false;
+			pay(o);
+		}
 		return o;
+	}
+
+	/** Marks an order paid; a card top-up's credit lands in its account's wallet once. */
+	private void pay(Order o) {
+		if (!o.paid) {
+			o.paid = true;
+			users.get(o.userId).wallet += o.credit;
+		}
 	}
 
 	private Order order(Account u, Map<String, String> q) {

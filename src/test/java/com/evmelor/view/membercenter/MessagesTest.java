@@ -16,7 +16,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evmelor.entity.MessageInfo;
@@ -26,6 +30,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -47,15 +54,26 @@ public class MessagesTest {
 		return ((MessageInfo) list.getItemAtPosition(row + list.getHeaderViewsCount())).getMessageContext();
 	}
 
+	/** Whether the row's read state icon (202) shows the image name from the SDK's assets. */
+	private static boolean icon(View row, String name) throws IOException {
+		Bitmap shown = ((BitmapDrawable) row.findViewById(202).getBackground()).getBitmap();
+		try (InputStream in = row.getContext().getAssets().open("WuYouSDK/Images/" + name)) {
+			return shown.sameAs(BitmapFactory.decodeStream(in));
+		}
+	}
+
 	@Test
-	public void tabsListTheMessagesPageOnAndATapShowsTheDetail() {
+	public void tabsListTheMessagesPageOnAndATapShowsTheDetail() throws IOException {
 		ballMenu(login("j15_msgs", "pw1234")).findViewById(102).performClick();
 		MessageCenterActivity centre = open(MessageCenterActivity.class);
 		ListView all = tab(centre, 301, "allMessageFragment");
 		assertEquals(10, rowCount(all));
 		assertTrue(texts(rows(all).get(0)).startsWith("系统消息1：欢迎来到游戏，祝您游戏愉快。\n2024-05-01\n"));
+		assertTrue(icon(rows(all).get(0), "noread.png") && !icon(rows(all).get(0), "read.png"));
 		assertTrue(texts(tapForDialog(rows(all).get(0).findViewById(201))).contains("消息详情\n系统消息1：欢迎来到游戏，祝您游戏愉快。"));
 		tapInDialog("关闭");
+		ListView again = tab(centre, 301, "allMessageFragment");
+		assertTrue(icon(rows(again).get(0), "read.png") && icon(rows(again).get(1), "noread.png"));
 
 		ListView unread = tab(centre, 302, "noReadMessageFragment");
 		assertEquals(10, rowCount(unread));

@@ -25,14 +25,14 @@ public class PhoneCardPayTest {
 		cards.findViewById(303).performClick();
 		assertEquals(View.VISIBLE, cards.face8.getVisibility());
 		assertEquals("500元", cards.face8.getText().toString());
-		cards.findViewById(404).performClick();
+		cards.findViewById(405).performClick();
 		String shown = texts(cards.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("应支付金额：\n50元\n") && shown.contains("温馨提示:应到账金额47.5元 -含手续费：2.5元"));
+		assertTrue(shown, shown.contains("应支付金额：\n100元\n") && shown.contains("温馨提示:应到账金额95.0元 -含手续费：5.0元"));
 		cards.findViewById(501).performClick();
 
 		PhoneInputUPActivity input = PaySupport.started(PhoneInputUPActivity.class);
 		View root = input.getWindow().getDecorView();
-		assertTrue(texts(root).contains("电信50元"));
+		assertTrue(texts(root).contains("电信100元"));
 		edit(root, "请输入卡号").setText("1234567");
 		edit(root, "请输入密码").setText("123456789012345678");
 		input.findViewById(501).performClick();
@@ -45,6 +45,7 @@ public class PhoneCardPayTest {
 		server().markNextOrderPaid();
 		input.findViewById(501).performClick();
 		assertEquals("钱包充值成功，您现在可以用账号余额进行游戏充值!", PaySupport.dialog("充值成功"));
+		assertTrue(texts(PaySupport.show(false).getWindow().getDecorView()).contains("钱包：\n95元\n"));
 	}
 
 	@Test

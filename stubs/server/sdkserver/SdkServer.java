@@ -75,6 +75,8 @@ public class SdkServer {
 	private String initExtra;
 	private boolean payNextOrder;
 	private volatile boolean cutDownloads;
+	/** Replies set by answerNext / failNext for the next request of a call; a null value fails it. */
+	private final Map<String, String> nextReplies = new HashMap<>();
 
 	private SdkServer(int port) throws Exception {
 		try (InputStream in = SdkServer.class.getResourceAsStream("data.json")) {
@@ -159,6 +161,19 @@ public class SdkServer {
 		cutDownloads = on;
 	}
 
+	/**
+	 * The next request of call ("User.SysMsgList": the API name and its Action) gets reply instead of
+	 * the stand-in's own answer: a status or layout a test needs that the stand-in never sends.
+	 */
+	public synchronized void answerNext(String call, String reply) {
+		nextReplies.put(call, reply);
+	}
+
+	/** The next request of call fails with HTTP 500, as a transport failure. */
+	public synchronized void failNext(String call) {
+		nextReplies.put(call, null);
+	}
+
 	// ---- HTTP ----
 
 	private void handle(HttpExchange ex) {
@@ -171,8 +186,17 @@ public class SdkServer {
 				send(ex, 200, "text/html; charset=utf-8", payPage(path.contains("Ali"), q.get("OrderNo"), host).getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/Api/") && path.endsWith(".ashx")) {
 				String reply;
+				String call = path.substring(5, path.length() - 5) + "." + q.get("Action");
 				synchronized (this) {
-					reply = call(path.substring(5, path.length() - 5) + "." + q.get("Action"), q, host);
+					if (nextReplies.containsKey(call)) {
+						reply = nextReplies.remove(call);
+						if (reply == null) {
+							send(ex, 500, "text/plain", "failed on purpose".getBytes(StandardCharsets.UTF_8));
+							return;
+						}
+					} else {
+						reply = call(call, q, host);
+					}
 				}
 				if (reply == null) {
 					send(ex, 404, "text/plain", "no such call".getBytes(StandardCharsets.UTF_8));

@@ -80,4 +80,11 @@ public class AppStartTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
+
+	@Test
+	public void upgradeWhoseDownloadIsGoneStillReachesTheLogin() {
+		server().setInitReply(2, "http://127.0.0.1:18080/gone.apk");
+		startApp();
+		open(MemberLogin.class);
+	}
 }

@@ -152,7 +152,8 @@ public class SDKControl
 								
 							}else{
 								System.out.println("========="+checkurl);
-								
+								LockLogin = false;
+								ShenYou_SDKInstace.initCallBack.InitSuccess(1);
 							}
 
 						}

@@ -49,7 +49,7 @@ class SendUserInfo implements IHandler {
                         });
                         Log.e("json_obj_SendUserInfo===========3333", json_obj.toString());
                     }
-                } catch (JSONException ex) {
+                } catch (JSONException | NumberFormatException ex) {
                     ex.printStackTrace();
                 }
             }

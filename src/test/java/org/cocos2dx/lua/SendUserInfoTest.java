@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.setUp;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,5 +27,12 @@ public class SendUserInfoTest {
 		app.appInterface.handle("SendUserInfo", "{\"role_name\":\"剑客\",\"zone_id\":\"s7\",\"zone_name\":\"七服\",\"role_id\":\"42\",\"role_level\":\"12\"}", "");
 		waitFor(() -> server().roleReport("role_rep1").startsWith("LevelUp"));
 		assertEquals("LevelUp s7 剑客 12", server().roleReport("role_rep1"));
+	}
+
+	@Test
+	public void roleIdBeyondIntIsSkippedWithoutACrash() throws Exception {
+		AppActivity.ingame = true;
+		new AppInterface(setUp()).handle("SendUserInfo", "{\"role_name\":\"剑客\",\"zone_id\":\"s7\",\"zone_name\":\"七服\",\"role_id\":\"4294967296\",\"role_level\":\"1\"}", "");
+		assertTrue(AppActivity.ingame); // the next good report still enters the game
 	}
 }

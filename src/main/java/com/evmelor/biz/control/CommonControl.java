@@ -100,7 +100,6 @@ public class CommonControl
 		}
 		if (isClose)
 		{
-			Msg = ErrException.split("\\|");
 			MsgBoxShowFinish(Msg[0], Msg[1],content);
 		}
 		else

@@ -62,6 +62,7 @@ public class FloatingPanel {
     private static boolean ifShowFloating = false;
     private Timer timer;
     private Timer hintTimer;
+    private LaunchTask launchTask;
     private int seconds = 7;// 悬浮秒数
     private boolean isClose = false;
 
@@ -85,8 +86,8 @@ public class FloatingPanel {
                 btn_LorR.setVisibility(View.VISIBLE);
 
                 // In landscape the larger of the two stored sizes is used as the screen width,
-                // because width and height were read once in createFloatView and may be from the
-                // other orientation.
+                // because width and height were read in createFloatView or at the last release and
+                // may be from the other orientation.
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (wmParams.x < width / 2) {
                         wmParams.x = 0;
@@ -161,6 +162,7 @@ public class FloatingPanel {
         close();
         if (hint_Window != null) {
             hint_Window.dismiss();
+            hintTimer.cancel();
         }
         // Reset so the new hint can be dismissed by its own timer or by a click.
         if (isClose) {
@@ -295,6 +297,9 @@ public class FloatingPanel {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         timer.cancel();
+                        if (launchTask != null) {
+                            launchTask.cancel(false);
+                        }
                         break;
                     case MotionEvent.ACTION_MOVE:
 
@@ -308,8 +313,12 @@ public class FloatingPanel {
                         break;
                     case MotionEvent.ACTION_UP:
 
-                        // On release the ball slides to the nearer side in the background.
-                        new LaunchTask().execute();
+                        // On release the ball slides to the nearer side of the screen as it is
+                        // now in the background; a new touch stops the slide.
+                        width = mDisplay.getWidth();
+                        height = mDisplay.getHeight();
+                        launchTask = new LaunchTask();
+                        launchTask.execute();
                         break;
                 }
                 if (timer != null) {
@@ -669,9 +678,9 @@ public class FloatingPanel {
      */
     private void changeAnim2(float x1, float x2, float y1, float y2, long d, float porx,
                              float pory) {
-        // porx and pory are absolute pixel pivots in this ScaleAnimation constructor, not
-        // fractions of the view size.
-        anim = new ScaleAnimation(x1, x2, y1, y2, porx, pory);
+        // porx and pory are fractions of the view size.
+        anim = new ScaleAnimation(x1, x2, y1, y2, Animation.RELATIVE_TO_SELF, porx,
+                Animation.RELATIVE_TO_SELF, pory);
         anim.setDuration(d);
         anim.setRepeatCount(0);
     }
@@ -686,7 +695,7 @@ public class FloatingPanel {
             // Slides the ball 8 px every 8 ms toward the nearer edge, so a release at x = 200 on a
             // 1080-wide screen takes 25 steps to pass zero; only one of the two loops runs,
             // because x starts on one side of width / 2 or the other.
-            while (wmParams.x > 0 && wmParams.x < width / 2) {
+            while (wmParams.x > 0 && wmParams.x < width / 2 && !isCancelled()) {
                 wmParams.x -= 8;
                 publishProgress();
                 try {
@@ -697,7 +706,7 @@ public class FloatingPanel {
             }
             // A release at exactly width / 2 satisfies neither loop, and onPostExecute then snaps
             // it to the right edge, since the comparison there is strict.
-            while (wmParams.x < width && wmParams.x > width / 2) {
+            while (wmParams.x < width && wmParams.x > width / 2 && !isCancelled()) {
                 wmParams.x += 8;
                 publishProgress();
                 try {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -210,6 +211,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		PwdEditText.setTextColor(Color.parseColor(NeedChangeValue.inputText_color));
 		PwdEditText.setBackground(null);
 		PwdEditText.setHint("请输入密码");
+		PwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		PwdEditText.setTextSize(contentTextSize);
 		LinearLayout.LayoutParams PwdEditTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		

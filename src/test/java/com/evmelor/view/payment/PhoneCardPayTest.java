@@ -7,6 +7,7 @@ import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.evmelor.biz.control.PayActionControl;
@@ -35,6 +36,7 @@ public class PhoneCardPayTest {
 		assertTrue(texts(root).contains("电信100元"));
 		edit(root, "请输入卡号").setText("1234567");
 		edit(root, "请输入密码").setText("123456789012345678");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, edit(root, "请输入密码").getInputType());
 		input.findViewById(501).performClick();
 		assertEquals("卡号必须为19位纯数字！", ShadowToast.getTextOfLatestToast());
 		edit(root, "请输入卡号").setText("1234567890123456789");

@@ -437,7 +437,7 @@ public class NewPayBaseActivity extends Activity{
 							// status leaves the timer running so the next tick queries again.
 							if(_result.indexOf("|")>0)
 							{
-								final String[] ReturnInfo = _result.split("\\|");
+								final String[] ReturnInfo = _result.split("\\|", -1);
 								// A status that does not parse becomes -1 and is treated as a
 								// failure.
 								int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
@@ -643,7 +643,7 @@ public class NewPayBaseActivity extends Activity{
 									{										
 										AlertDialog.Builder builder = new AlertDialog.Builder(NewPayBaseActivity.this);
 										builder.setTitle("发送失败");
-										builder.setMessage("原因："+ReturnInfo[1]);										
+										builder.setMessage("原因："+(ReturnInfo.length > 1 ? ReturnInfo[1] : "信息提交失败"));										
 										builder.setPositiveButton("确定",null);
 										builder.show();
 									}
@@ -694,7 +694,7 @@ public class NewPayBaseActivity extends Activity{
 										{										
 											AlertDialog.Builder builder = new AlertDialog.Builder(NewPayBaseActivity.this);
 											builder.setTitle("发送失败");
-											builder.setMessage("原因："+ReturnInfo[1]);										
+											builder.setMessage("原因："+(ReturnInfo.length > 1 ? ReturnInfo[1] : "信息提交失败"));										
 											builder.setPositiveButton("确定",null);
 											builder.show();
 										}

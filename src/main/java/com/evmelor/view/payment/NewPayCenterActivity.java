@@ -765,7 +765,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 			@Override
 			public void HttpSuccess(String _result) {
 				if(_result.indexOf("|")>0){
-					String[] ReturnInfo=_result.split("\\|");
+					String[] ReturnInfo=_result.split("\\|", -1);
 					int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);
 					if(errNum>=0){
 						//订单创建成功，按支付方式发起支付
@@ -840,7 +840,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 				public void HttpSuccess(String _result) {
 					progressDialog.cancel();
 					if(_result.indexOf('|')>0){
-						String[] ReturnInfo=_result.split("\\|");
+						String[] ReturnInfo=_result.split("\\|", -1);
 						int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);	
 						if(errNum>=0){
 							CommonControl.MsgBoxShowFinish("成功","支付成功，祝您游戏愉快!", NewPayCenterActivity.this);
@@ -873,7 +873,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 			@Override
 			public void HttpSuccess(String _result) {
 				if(_result.indexOf('|')>0){
-					String[] ReturnInfo=_result.split("\\|");
+					String[] ReturnInfo=_result.split("\\|", -1);
 					int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);	
 					if(errNum>=0){
 						UserMoney=Float.valueOf(ReturnInfo[1]);

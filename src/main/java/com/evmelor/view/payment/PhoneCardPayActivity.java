@@ -643,7 +643,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 				// reply that starts with '|' is treated the same as one with no separator.
 				if(_result.indexOf('|') > 0)
 				{
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|", -1);
 					// A code that does not parse becomes -1 and goes to the error branch. Any code
 					// of 0 or more means success, and the second field is then the discount ratio.
 					int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);

@@ -324,7 +324,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 					public void HttpSuccess(String _result) {
 						progressDialog.cancel();
 						if (_result.indexOf('|') > 0) {
-							String[] ReturnInfo = _result.split("\\|");
+							String[] ReturnInfo = _result.split("\\|", -1);
 							int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 							if (errNum >= 0) {
 	                            PayActionControl.pEntity.OrderNo = ReturnInfo[1];

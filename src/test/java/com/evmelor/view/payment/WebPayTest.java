@@ -55,6 +55,17 @@ public class WebPayTest {
 	}
 
 	@Test
+	public void pollingFailureWithAnEmptyReasonShowsTheFailure() throws Exception {
+		NewPayCenterActivity center = PaySupport.payCenter("pay_j19c", false);
+		center.findViewById(801).performClick();
+		AliPayActivity page = PaySupport.started(AliPayActivity.class);
+		server().answerNext("Pay.GetPayResult", "-2|");
+		shadowOf(page.payWeb).getWebViewClient().shouldOverrideUrlLoading(page.payWeb,
+				PaySupport.link(shadowOf(page.payWeb).getLastLoadedUrl(), "我已完成支付"));
+		assertEquals("原因：", PaySupport.dialog("支付失败"));
+	}
+
+	@Test
 	public void bankPageReturnToTheErrorAddressCallsFail() throws Exception {
 		NewPayCenterActivity center = PaySupport.payCenter("pay_j19b", false);
 		center.findViewById(501).performClick();

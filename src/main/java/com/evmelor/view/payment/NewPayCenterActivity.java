@@ -595,7 +595,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
          //设置默认充值金额
          PayActionControl.pEntity.Money=Integer.parseInt(confirmPayValue.getText()+"");
          //设置默认充值平台币数量
-         PayActionControl.pEntity.PMoney=Integer.parseInt(confirmPayValue.getText()+"")*10;
+         PayActionControl.pEntity.PMoney=Integer.parseInt(confirmPayValue.getText()+"")*payScale;
          //查询账户金额;
          getUserMoney();
          changePayTypeBg(aliLayout);
@@ -618,18 +618,15 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 							Toast.makeText(NewPayCenterActivity.this, "充值不能超过100000",Toast.LENGTH_SHORT).show();
 							}
-						else if(num<MIN_MARK&&num>MAN_MARK){
+						else if(num<=MIN_MARK&&num>=MAN_MARK){
 							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 						}
 						else if(num<MAN_MARK){
-							confirmPayValue.setText("6");
 							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 							Toast.makeText(NewPayCenterActivity.this, "充值不能小于6",Toast.LENGTH_SHORT).show();
 						}
 							}
 					else{
-							confirmPayValue.setText("6");
-							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 							Toast.makeText(NewPayCenterActivity.this, "充值不能小于6",Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -659,6 +656,10 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 				NewPayCenterActivity.this.finish();
 				break;
 			case 801://立即支付
+				if(ParseInt.ConvertInt(confirmPayValue.getText()+"",0)<MAN_MARK){
+					Toast.makeText(NewPayCenterActivity.this, "充值不能小于6",Toast.LENGTH_SHORT).show();
+					break;
+				}
 				PayActionControl.pEntity.Money=Integer.parseInt(confirmPayValue.getText()+"");
 				PayActionControl.pEntity.PMoney=Integer.parseInt(confirmPayValue.getText()+"")*payScale;
 				if(PayActionControl.pEntity.PayType==1||PayActionControl.pEntity.PayType==2||PayActionControl.pEntity.PayType==21){

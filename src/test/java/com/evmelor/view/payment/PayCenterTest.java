@@ -23,10 +23,14 @@ public class PayCenterTest {
 
 		center.confirmPayValue.setText("3");
 		assertEquals("充值不能小于6", ShadowToast.getTextOfLatestToast());
-		assertEquals("6", center.confirmPayValue.getText().toString());
+		ShadowToast.reset();
+		center.findViewById(801).performClick();
+		assertEquals("充值不能小于6", ShadowToast.getTextOfLatestToast());
 		center.confirmPayValue.setText("200000");
 		assertEquals("充值不能超过100000", ShadowToast.getTextOfLatestToast());
-		center.confirmPayValue.setText("30");
+		center.confirmPayValue.setText("");
+		center.confirmPayValue.append("3");
+		center.confirmPayValue.append("0");
 		assertEquals("300元宝", center.productValue.getText().toString());
 
 		int[][] tiles = { { 401, 21 }, { 501, 2 }, { 601, 4 }, { 701, 7 }, { 301, 1 } };

@@ -718,7 +718,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
                 dialog.dismiss();
             }
             if (result == null) {
-                Toast.makeText(NewPayCenterActivity.this, "获取prepayid失败，原因%", Toast.LENGTH_LONG).show();
+                Toast.makeText(NewPayCenterActivity.this, "获取prepayid失败", Toast.LENGTH_LONG).show();
             } else {
                 if (result.get("status").equalsIgnoreCase("0")) {
                     RequestMsg msg = new RequestMsg();
@@ -726,7 +726,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
                     msg.setTradeType(TradeType);
                     PayPlugin.unifiedH5Pay(NewPayCenterActivity.this, msg);
                 } else {
-                	Toast.makeText(NewPayCenterActivity.this, "获取prepayid失败，原因%s", Toast.LENGTH_LONG).show();
+                	Toast.makeText(NewPayCenterActivity.this, String.format("获取prepayid失败，原因%s", result.get("message")), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -894,7 +894,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 
 			@Override
 			public void HttpFail(int ErrCode) {
-				
+				CommonControl.ServerTranError(ErrCode, NewPayCenterActivity.this, false);
 			}
 			
 		});

@@ -270,6 +270,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 				dip2px(0));
 
 		// The mobile icon starts in its checked state to match the PayType default of 4.
+		PayType = 4;
 		YiDong = new ImageView(this);
 		YiDong.setId(301);
 		YiDong.setOnClickListener(listener);
@@ -686,9 +687,9 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 				// The raw reply is kept so that each later carrier click can re-parse it in
 				// changeFaceValue without another request.
 				CardRuleList = _result;
-				// The first rules load always applies carrier 4, matching the mobile icon that
-				// onCreate draws as checked.
-				changeFaceValue(4);
+				// The rules load applies the carrier checked now: 4 as onCreate draws it, or the
+				// one the user tapped while the rules were on their way.
+				changeFaceValue(PayType);
 			}
 
 			@Override

@@ -595,7 +595,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
          //设置默认充值金额
          PayActionControl.pEntity.Money=Integer.parseInt(confirmPayValue.getText()+"");
          //设置默认充值平台币数量
-         PayActionControl.pEntity.PMoney=Integer.parseInt(confirmPayValue.getText()+"")*10;
+         PayActionControl.pEntity.PMoney=Integer.parseInt(confirmPayValue.getText()+"")*payScale;
          //查询账户金额;
          getUserMoney();
          changePayTypeBg(aliLayout);
@@ -618,18 +618,15 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 							Toast.makeText(NewPayCenterActivity.this, "充值不能超过100000",Toast.LENGTH_SHORT).show();
 							}
-						else if(num<MIN_MARK&&num>MAN_MARK){
+						else if(num<=MIN_MARK&&num>=MAN_MARK){
 							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 						}
 						else if(num<MAN_MARK){
-							confirmPayValue.setText("6");
 							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 							Toast.makeText(NewPayCenterActivity.this, "充值不能小于6",Toast.LENGTH_SHORT).show();
 						}
 							}
 					else{
-							confirmPayValue.setText("6");
-							productValue.setText((Integer.parseInt(confirmPayValue.getText().toString())*payScale)+PayActionControl.pEntity.MName);
 							Toast.makeText(NewPayCenterActivity.this, "充值不能小于6",Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -659,6 +656,10 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 				NewPayCenterActivity.this.finish();
 				break;
 			case 801://立即支付
+				if(ParseInt.ConvertInt(confirmPayValue.getText()+"",0)<MAN_MARK){
+					Toast.makeText(NewPayCenterActivity.this, "充值不能小于6",Toast.LENGTH_SHORT).show();
+					break;
+				}
 				PayActionControl.pEntity.Money=Integer.parseInt(confirmPayValue.getText()+"");
 				PayActionControl.pEntity.PMoney=Integer.parseInt(confirmPayValue.getText()+"")*payScale;
 				if(PayActionControl.pEntity.PayType==1||PayActionControl.pEntity.PayType==2||PayActionControl.pEntity.PayType==21){
@@ -717,7 +718,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
                 dialog.dismiss();
             }
             if (result == null) {
-                Toast.makeText(NewPayCenterActivity.this, "获取prepayid失败，原因%", Toast.LENGTH_LONG).show();
+                Toast.makeText(NewPayCenterActivity.this, "获取prepayid失败", Toast.LENGTH_LONG).show();
             } else {
                 if (result.get("status").equalsIgnoreCase("0")) {
                     RequestMsg msg = new RequestMsg();
@@ -725,7 +726,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
                     msg.setTradeType(TradeType);
                     PayPlugin.unifiedH5Pay(NewPayCenterActivity.this, msg);
                 } else {
-                	Toast.makeText(NewPayCenterActivity.this, "获取prepayid失败，原因%s", Toast.LENGTH_LONG).show();
+                	Toast.makeText(NewPayCenterActivity.this, String.format("获取prepayid失败，原因%s", result.get("message")), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -765,7 +766,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 			@Override
 			public void HttpSuccess(String _result) {
 				if(_result.indexOf("|")>0){
-					String[] ReturnInfo=_result.split("\\|");
+					String[] ReturnInfo=_result.split("\\|", -1);
 					int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);
 					if(errNum>=0){
 						//订单创建成功，按支付方式发起支付
@@ -840,7 +841,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 				public void HttpSuccess(String _result) {
 					progressDialog.cancel();
 					if(_result.indexOf('|')>0){
-						String[] ReturnInfo=_result.split("\\|");
+						String[] ReturnInfo=_result.split("\\|", -1);
 						int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);	
 						if(errNum>=0){
 							CommonControl.MsgBoxShowFinish("成功","支付成功，祝您游戏愉快!", NewPayCenterActivity.this);
@@ -873,7 +874,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 			@Override
 			public void HttpSuccess(String _result) {
 				if(_result.indexOf('|')>0){
-					String[] ReturnInfo=_result.split("\\|");
+					String[] ReturnInfo=_result.split("\\|", -1);
 					int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);	
 					if(errNum>=0){
 						UserMoney=Float.valueOf(ReturnInfo[1]);
@@ -893,7 +894,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 
 			@Override
 			public void HttpFail(int ErrCode) {
-				
+				CommonControl.ServerTranError(ErrCode, NewPayCenterActivity.this, false);
 			}
 			
 		});

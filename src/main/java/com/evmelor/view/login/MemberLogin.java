@@ -503,9 +503,6 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 						
 						if(convertView==null){
 							
-							final String account=items.get(position);	
-							final int pos=position;
-							
 							accountText=new TextView(context);
 							accountText.setId(201);
 							accountText.setTextColor(Color.BLACK);
@@ -530,6 +527,9 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 								
 								@Override
 								public void onClick(View v) {
+									//行会被复用：删除的是这一行此刻显示的账号
+									final int pos=(Integer)((View)v.getParent()).findViewById(201).getTag();
+									final String account=items.get(pos);
 									popupWindow.dismiss();
 									new AlertDialog.Builder(context).setTitle("删除账号")
                                     .setMessage("亲，你真的要删除无忧玩账户: " + account +"吗？")
@@ -583,6 +583,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 							outsideLinearLayout.addView(rowRelativeLayout, rowParams);
 							convertView=outsideLinearLayout;
 						}
+						 accountText=(TextView)convertView.findViewById(201);
+						 accountText.setTag(position);
 						 accountText.setText(items.get(position));
 						return convertView;
 					}

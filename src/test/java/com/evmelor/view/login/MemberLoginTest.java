@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmelor.core.CommonUntilImpl;
 import com.evmelor.core.ShenYou_SDKInstace;
@@ -105,8 +106,10 @@ public class MemberLoginTest {
 		assertEquals(first, account.getText().toString());
 		assertEquals("######", pwd.getText().toString());
 
+		// the list recycles the row of the first account for the second one's position
 		list = accounts(screen);
-		View row = shadowOf(list).findItemContainingText(second);
+		View row = list.getAdapter().getView(0, list.getChildAt(1), list);
+		assertEquals(second, ((TextView) row.findViewById(201)).getText().toString());
 		((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(1).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(second));
 		LoginSteps.ok();

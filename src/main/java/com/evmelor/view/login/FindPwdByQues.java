@@ -367,7 +367,6 @@ public class FindPwdByQues extends BaseFragment {
 													progressDialog.cancel();
 													int errNum= ParseInt.ConvertInt(_result,-1);
 													if (errNum>=0){
-														CommonControl.MsgBoxShowFinish("成功", "恭喜您,找回密码操作成功!", getActivity());
 														AlertDialog.Builder builder = new AlertDialog.Builder(
 																getActivity());
 														builder.setTitle("成功");

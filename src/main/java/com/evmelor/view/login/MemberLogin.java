@@ -62,6 +62,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 	private List<String> datas =new ArrayList<String>();    //下拉框保存账号
 	
 	private String AutoPassWord=null;              //保存在数据库中的密码
+	private String AutoUserName=null;              //该密码所属的账号
 	private DBUtilImpl dbUtil;
 	
 	private PopupWindow popupWindow ; 
@@ -339,6 +340,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 			accountEdit.setText(infos.get(0).UserName);
 		//自动填充时，存入密码
 			AutoPassWord=infos.get(0).PassWord;		
+			AutoUserName=infos.get(0).UserName;
 			pwdEdit.setText("######");
 		}
 	}
@@ -389,7 +391,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 					
 				String pass=pwdEdit.getText().toString();
 				final String UserName=accountEdit.getText().toString();
-				final String PassWord=pass.equals("######")?AutoPassWord:CommonUntilImpl.GetMD5Code(pass);						
+				final String PassWord=pass.equals("######")&&UserName.equals(AutoUserName)?AutoPassWord:CommonUntilImpl.GetMD5Code(pass);						
 				final Dialog progressDialog = ProgressDialog.show(MemberLogin.this, "提示", "正在与服务器通信...");						
 				//请求服务器进行登录
 				UserHttpBiz.UserLogin(UserName, PassWord, new ShenYou_HttpDataCallBack() {						
@@ -447,6 +449,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 					accountEdit.setText(datas.get(position));
 					//自动填充时，存入密码
 					AutoPassWord=infos.get(position).PassWord;		
+					AutoUserName=infos.get(position).UserName;
 					pwdEdit.setText("######");
 					
 					if(clickPsition!=position){

@@ -78,7 +78,7 @@ public class MobileRegister extends NewBaseFragmentActivity implements View.OnCl
 			else
 			{
 				sendBtn.setText(msg.what + "秒后再次获取");
-				sendBtn.setTextColor(Color.WHITE);
+				sendBtn.setTextColor(Color.parseColor(NeedChangeValue.inputText_color));
 			}
 		}
 	};
@@ -486,8 +486,8 @@ public class MobileRegister extends NewBaseFragmentActivity implements View.OnCl
 						CommonControl.MsgBoxShow("注册失败", ReturnInfo[1], MobileRegister.this);							
 					}
 				}else{
-					int SDKResult = ParseInt.ConvertInt(_result, -1);
-					if (SDKResult == 0) {							
+					int SDKResult = ParseInt.ConvertInt(_result, 1);
+					if (SDKResult <= 0) {							
 						CommonControl.MsgBoxShow("注册失败", SDKResult == 0 ? "原因：用户名已存在!" : "原因：注册信息不完整!!", MobileRegister.this);
 					}else{
 						CommonControl.ServerTranErrNOErrCode(MobileRegister.this);

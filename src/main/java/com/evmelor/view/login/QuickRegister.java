@@ -322,8 +322,8 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 						CommonControl.MsgBoxShow("注册失败", ReturnInfo[1],QuickRegister.this);
 					}
 				} else {
-					int SDKResult = ParseInt.ConvertInt(_result, -1);
-					if (SDKResult == 0) {
+					int SDKResult = ParseInt.ConvertInt(_result, 1);
+					if (SDKResult <= 0) {
 						CommonControl.MsgBoxShow("注册失败",  SDKResult == 0 ? "原因：用户名已存在!"
 								: "原因：注册信息不完整!!",QuickRegister.this);
 						

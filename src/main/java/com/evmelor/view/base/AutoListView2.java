@@ -94,6 +94,7 @@ public class AutoListView2 extends ListView implements AbsListView.OnScrollListe
 
 	public void onLoadComplete() {
 		isLoading = false;
+		footerText.setText(loadFull ? "已全部加载" : "加载更多");
 	}
 
 	/** The number of rows the last page brought; fewer than the page size means there are no more. */

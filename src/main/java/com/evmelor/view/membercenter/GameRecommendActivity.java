@@ -36,6 +36,7 @@ import com.ming.testxutils.download.DownloadInfos;
 import com.ming.testxutils.download.DownloadManager;
 import com.ming.testxutils.download.DownloadRequestCallBack;
 import com.ming.testxutils.download.DownloadService;
+import com.evmelor.biz.control.CommonControl;
 import com.evmelor.biz.http.UserGiftMsgGameHttpBiz;
 import com.evmelor.biz.http.UserHttpBizBase;
 import com.evmelor.core.AESCode;
@@ -90,6 +91,12 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 		new Thread(runnable).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
 	public boolean isSave(GameInfo downloadInfo) {
 		List<DownloadInfos> downloadInfos = downloadManager.getDownloadInfoList();
 		for (int i = 0; i < downloadInfos.size(); i++) {
@@ -132,6 +139,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				loadFailed(RorL, error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -157,11 +165,24 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 						msg.obj = result;
 						handler.sendMessage(msg);
 						
+					} else {
+						loadFailed(RorL, -1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed(RorL, -1);
 				}
 			}});
+	}
+
+	// A page that did not come: the list stops waiting, the same page is asked again next time and the user is told
+	private void loadFailed(int RorL, int ErrCode) {
+		if (RorL == 1) {
+			Page_Index--;
+		}
+		gameListView.onRefreshComplete();
+		gameListView.onLoadComplete();
+		CommonControl.ServerTranError(ErrCode, this, false);
 	}
 
 

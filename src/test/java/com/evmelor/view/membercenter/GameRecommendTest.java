@@ -7,6 +7,7 @@ import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
 import static com.evmelor.view.membercenter.MemberScreens.list;
+import static com.evmelor.view.membercenter.MemberScreens.nextDialog;
 import static com.evmelor.view.membercenter.MemberScreens.rowCount;
 import static com.evmelor.view.membercenter.MemberScreens.rows;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,7 +36,10 @@ import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +123,22 @@ public class GameRecommendTest {
 		assertFalse(apk.exists());
 		row.findViewById(205).performClick();
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void aListThatDoesNotComeIsToldAndTheClosedScreenStopsItsRefresh() {
+		login("j17_nolist", "pw1234");
+		server().failNext("Game.GameList");
+		ActivityController<GameRecommendActivity> failed = Robolectric.buildActivity(GameRecommendActivity.class).setup();
+		assertTrue(texts(nextDialog(null)).contains("偶出了点小问题"));
+		server().answerNext("Game.GameList", "{\"Status\":0,\"Err_Msg\":\"维护中\"}");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		ActivityController<GameRecommendActivity> refused = Robolectric.buildActivity(GameRecommendActivity.class).setup();
+		assertTrue(texts(nextDialog(before)).contains("解析出现点小问题"));
+
+		failed.destroy();
+		refused.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -38,8 +38,8 @@ public class KeFuActivity extends BaseActivity {
 	private TextView kefuqqText;
 	private TextView kefuEmailText;
 	/**
-	 * Hotline number from the server reply; stays null until a reply with Status 1 is parsed, so a
-	 * call placed before that dials "tel:null".
+	 * Hotline number from the server reply; stays null until a reply with Status 1 is parsed, and
+	 * until then a confirmed call is not placed.
 	 */
 	private String phone;
 	
@@ -289,6 +289,9 @@ View.OnClickListener listener = new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						alertDialog.dismiss();
+						if (phone == null) {
+							return;
+						}
 						//打电话
 						try{
 							// ACTION_CALL dials at once with no dialer step; startActivity throws

@@ -9,6 +9,7 @@ import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
 import static com.evmelor.view.membercenter.MemberScreens.centre;
 import static com.evmelor.view.membercenter.MemberScreens.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +77,11 @@ public class UserCenterTest {
 		Intent call = shadowOf(kefu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
+
+		server().failNext("OtherInfo.MyService");
+		KeFuActivity noNumber = Robolectric.buildActivity(KeFuActivity.class).setup().get();
+		noNumber.findViewById(401).performClick();
+		tapInDialog("确定");
+		assertNull(shadowOf(noNumber).getNextStartedActivity());
 	}
 }

@@ -339,7 +339,7 @@ public class ImportInfo extends BaseActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(final View v) {
-				if(!(QQEdit.getText().toString() != null && !QQEdit.getText().toString().equals("") || ValidateUtilImpl.CheckQQ(QQEdit.getText().toString()))){
+				if(!(QQEdit.getText().toString() != null && !QQEdit.getText().toString().equals("") && ValidateUtilImpl.CheckQQ(QQEdit.getText().toString()))){
 					Toast.makeText(getApplicationContext(), "请输入正确QQ号码！", Toast.LENGTH_SHORT).show();
 				}else if (emailEdit.getText().toString() != null && !emailEdit.getText().toString().equals("") && !checkEmail(emailEdit.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入正确的邮箱！", Toast.LENGTH_SHORT).show();
@@ -351,6 +351,8 @@ public class ImportInfo extends BaseActivity {
 					// All four values are copied into the shared user entity before the request is
 					// sent, because the update call takes no arguments besides the callback.
 					// Read-only fields send back their stored value unchanged.
+					final String[] stored = { ShenYou_SDKInstace.uEntity.QQ, ShenYou_SDKInstace.uEntity.Email,
+							ShenYou_SDKInstace.uEntity.RealName, ShenYou_SDKInstace.uEntity.IDNum };
 					ShenYou_SDKInstace.uEntity.QQ = QQEdit.getText().toString();
 					ShenYou_SDKInstace.uEntity.Email = emailEdit.getText().toString();
 					ShenYou_SDKInstace.uEntity.RealName = nameEdit.getText().toString();
@@ -375,13 +377,12 @@ public class ImportInfo extends BaseActivity {
 								//提交成功
 								CommonControl.MsgBoxShowFinish("修改成功", "恭喜您,完善个人资料操作成功!", ImportInfo.this);
 							}else{
-								// On a rejected reply all four entity fields are reset to empty,
-								// including ones that were filled before this screen opened, so
-								// the entity no longer holds what was just sent.
-								ShenYou_SDKInstace.uEntity.QQ = "";
-								ShenYou_SDKInstace.uEntity.Email = "";
-								ShenYou_SDKInstace.uEntity.RealName = "";
-								ShenYou_SDKInstace.uEntity.IDNum = "";
+								// On a rejected reply the entity gets back the values it held before
+								// this submit.
+								ShenYou_SDKInstace.uEntity.QQ = stored[0];
+								ShenYou_SDKInstace.uEntity.Email = stored[1];
+								ShenYou_SDKInstace.uEntity.RealName = stored[2];
+								ShenYou_SDKInstace.uEntity.IDNum = stored[3];
 								//还原数据
 								if(_result.indexOf("|") >  0){
 									CommonControl.MsgBoxShow("操作失败", _result.split("\\|")[1], ImportInfo.this);

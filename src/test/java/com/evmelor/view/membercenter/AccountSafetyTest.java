@@ -132,10 +132,13 @@ public class AccountSafetyTest {
 		centre(app).findViewById(701).performClick();
 		ImportInfo info = open(ImportInfo.class);
 		View root = info.getWindow().getDecorView();
-		edit(root, "请输入QQ号码").setText("12345678");
+		edit(root, "请输入QQ号码").setText("1234567a");
 		edit(root, "请输入电子邮箱").setText("j13@example");
 		edit(root, "请输入姓名").setText("张三");
 		edit(root, "请输入身份证号码").setText("11010519491231002X");
+		info.findViewById(419).performClick();
+		assertEquals("请输入正确QQ号码！", ShadowToast.getTextOfLatestToast());
+		edit(root, "请输入QQ号码").setText("12345678");
 		info.findViewById(419).performClick();
 		assertEquals("请输入正确的邮箱！", ShadowToast.getTextOfLatestToast());
 		edit(root, "请输入电子邮箱").setText("j13@example.com");

@@ -280,6 +280,7 @@ public class BindQquestionFragment extends BaseFragment {
 	View.OnClickListener listener = new View.OnClickListener() {
 		public void onClick(View v) {
 			switch(v.getId()){
+			case 101:
 			case 1012:
 				showPopUp(oneLayout);
 				break;

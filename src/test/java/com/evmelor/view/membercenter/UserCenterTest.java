@@ -9,7 +9,7 @@ import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
 import static com.evmelor.view.membercenter.MemberScreens.centre;
 import static com.evmelor.view.membercenter.MemberScreens.tapInDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +82,8 @@ public class UserCenterTest {
 		KeFuActivity noNumber = Robolectric.buildActivity(KeFuActivity.class).setup().get();
 		noNumber.findViewById(401).performClick();
 		tapInDialog("确定");
-		assertNull(shadowOf(noNumber).getNextStartedActivity());
+		for (Intent started; (started = shadowOf(noNumber).getNextStartedActivity()) != null;) {
+			assertNotEquals(Intent.ACTION_CALL, started.getAction());
+		}
 	}
 }

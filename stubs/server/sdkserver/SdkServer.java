@@ -263,10 +263,12 @@ public class SdkServer {
 		byte[] all = new byte[16 * 1024];
 		new Random(path.hashCode()).nextBytes(all);
 		String range = ex.getRequestHeaders().getFirst("Range");
-		int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
-		if (from > 0 && from < all.length) {
-			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
-			byte[] rest = new byte[all.length - from];
+		boolean ranged = range != null && range.matches("bytes=\\d+-\\d*");
+		int from = ranged ? Integer.parseInt(range.replaceAll("bytes=(\\d+)-\\d*", "$1")) : 0;
+		int to = ranged && !range.endsWith("-") ? Math.min(Integer.parseInt(range.replaceAll("bytes=\\d+-", "")), all.length - 1) : all.length - 1;
+		if (ranged && from <= to) {
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
+			byte[] rest = new byte[to + 1 - from];
 			System.arraycopy(all, from, rest, 0, rest.length);
 			send(ex, 206, "application/vnd.android.package-archive", rest);
 		} else if (cutDownloads) {

@@ -26,9 +26,6 @@ public class Downloader {
 	private static final int DOWNLOADING = 2;
 	private static final int PAUSE = 3;
 
-	/** The file of the download made last (read by the caller when a download is done). */
-	public static String localfile;
-
 	/** Per URL, the ranges of its threads: {start, end, done} each. */
 	private static final Map<String, long[][]> ranges = new HashMap<String, long[][]>();
 
@@ -43,7 +40,6 @@ public class Downloader {
 	public Downloader(String urlstr, String localfile, int threadcount, Context context, Handler mHandler) {
 		this.urlstr = urlstr;
 		this.file = localfile;
-		Downloader.localfile = localfile;
 		this.threadcount = threadcount;
 		this.mHandler = mHandler;
 	}

@@ -1,5 +1,6 @@
 package com.evmelor.view.membercenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -139,7 +140,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				loadFailed(RorL, error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
+				Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -166,23 +167,22 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 						handler.sendMessage(msg);
 						
 					} else {
-						loadFailed(RorL, -1);
+						Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, -1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					loadFailed(RorL, -1);
+					Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, -1);
 				}
 			}});
 	}
 
-	// A page that did not come: the list stops waiting, the same page is asked again next time and the user is told
-	private void loadFailed(int RorL, int ErrCode) {
-		if (RorL == 1) {
-			Page_Index--;
-		}
-		gameListView.onRefreshComplete();
-		gameListView.onLoadComplete();
-		CommonControl.ServerTranError(ErrCode, this, false);
+	// A page that did not come: the list stops waiting and the user is told; returns the page index to keep, so
+	// that a failed next page is asked again
+	static int loadFailed(Activity activity, AutoListView2 list, int RorL, int Page_Index, int ErrCode) {
+		list.onRefreshComplete();
+		list.onLoadComplete();
+		CommonControl.ServerTranError(ErrCode, activity, false);
+		return RorL == 1 ? Page_Index - 1 : Page_Index;
 	}
 
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,7 +60,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
         OnLoadListener {
 
     private List<GameInfo> gameInfos = new ArrayList<GameInfo>();
-    private Map<String, Downloader> downloaders = new HashMap<String, Downloader>();
+    private Map<String, Downloader> downloaders = new ConcurrentHashMap<String, Downloader>();
     private Map<String, ProgressBar> ProgressBars = new HashMap<String, ProgressBar>();
 
     AutoListView2 gameListView;
@@ -71,7 +73,6 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
     int loading_num;
     int Total_Page;
 
-    private static final String SD_PATH = "/mnt/sdcard/shenqi9.apk";
     private static String URL = "http://p.gdown.baidu.com/b1ba851f37fcfb8174bb5873577a64bdeeec6036d422027db16db614654e56cb27586c231ab7663227a8e2aaa416d7bbc9c6cdde823e58c58719d33f245837a283eaf00e83919477559655021c91aef522734b019ecb67aab1cda537e832968975ebd87fc339eddc1f48689ab1423278087ba4f8162b5135ce8c326c78cd1a48bdb02d7a5abf2d075b429180a518c2fe18f1333e32093e212dec85e92725ffb94e8463ab6ad417028b6258023e67101149badadaa74526493167cdaba2cced24c9003cd0ac1622a6ff2211103dac84cc9aa21e9ae72259fec993932b6a7b6da113809f8c37646b6bef718db98ecf313ab758ae259fa635a702ebe624714f4a9773441937a6e7f28d1e6523b83d4262f672494a21bc17531a1a796c709e5fb1af5f7a16d91b63d961b8420f96f1a4d67c";
 
     @Override
@@ -175,7 +176,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            url = url.substring(0, start) + gameName + ".apk";
+                            url = url.substring(0, start + 1) + gameName + ".apk";
                             gameInfo.setGameUrl(url);
                             result.add(gameInfo);
                         }
@@ -183,14 +184,18 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                         msg.what = RorL;
                         msg.obj = result;
                         handler.sendMessage(msg);
+                    } else {
+                        Page_Index = GameRecommendActivity.loadFailed(GameRecommendActivity2.this, gameListView, RorL, Page_Index, -1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Page_Index = GameRecommendActivity.loadFailed(GameRecommendActivity2.this, gameListView, RorL, Page_Index, -1);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                Page_Index = GameRecommendActivity.loadFailed(GameRecommendActivity2.this, gameListView, RorL, Page_Index, error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
             }
         });
     }
@@ -276,7 +281,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                                 "[" + resouceName.getText() + "]下载完成！", Toast.LENGTH_SHORT).show();
                         progress.setText("(100%)");
                         Downloader downloader = downloaders.get(url);
-                        String savePath = Downloader.localfile;
+                        String savePath = Environment.getExternalStorageDirectory() + url.substring(url.lastIndexOf("/"));
                         Uri localUri = Uri.fromFile(new File(savePath));
                         Intent intent = new Intent(
                                 Intent.ACTION_VIEW);
@@ -518,7 +523,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                         intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
                         GameRecommendActivity2.this.startActivity(intent);
                     } else {
-                        String localfile = SD_PATH;
+                        String localfile = Environment.getExternalStorageDirectory() + urlstr.substring(urlstr.lastIndexOf("/"));
                         String threadcount = "1";
                         DownloadTask downloadTask = new DownloadTask(v);
                         downloadTask.execute(urlstr, localfile, threadcount);
@@ -527,6 +532,9 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                 case 206:
                     GameInfo gameInfo2 = (GameInfo) v.getTag();
                     String urlstr2 = gameInfo2.getGameUrl();
+                    if (downloaders.get(urlstr2) == null) {
+                        break;
+                    }
                     downloaders.get(urlstr2).pause();
                     Button btn_start = (Button) (((View) v.getParent()).findViewById(205));
                     Button btn_pause = (Button) (((View) v.getParent()).findViewById(206));

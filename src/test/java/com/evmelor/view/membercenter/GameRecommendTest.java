@@ -48,6 +48,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRecommendTest {
@@ -135,10 +137,39 @@ public class GameRecommendTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		ActivityController<GameRecommendActivity> refused = Robolectric.buildActivity(GameRecommendActivity.class).setup();
 		assertTrue(texts(nextDialog(before)).contains("解析出现点小问题"));
+		server().failNext("Game.GameList");
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		Robolectric.buildActivity(GameRecommendActivity2.class).setup();
+		assertTrue(texts(nextDialog(before)).contains("偶出了点小问题"));
 
 		failed.destroy();
 		refused.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
+	public void secondVersionDownloadsTwoGamesEachToItsOwnFileAndInstallsIt() throws Exception {
+		login("j17_two", "pw1234");
+		GameRecommendActivity2 screen = Robolectric.buildActivity(GameRecommendActivity2.class).setup().get();
+		ListView games = list(screen.getWindow().getDecorView());
+		waitFor(() -> rowCount(games) == 3);
+		rows(games).get(0).findViewById(205).performClick();
+		rows(games).get(1).findViewById(205).performClick();
+		List<Intent> installs = new ArrayList<>();
+		waitFor(() -> {
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+				installs.add(started);
+			}
+			return installs.size() == 2;
+		});
+		for (Intent install : installs) {
+			String game = install.getData().getLastPathSegment();
+			try (InputStream served = new URL("http://127.0.0.1:18080/Down/" + game).openStream()) {
+				assertArrayEquals(served.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+			}
+		}
+		assertFalse(installs.get(0).getData().equals(installs.get(1).getData()));
 	}
 }

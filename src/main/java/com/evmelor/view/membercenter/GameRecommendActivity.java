@@ -1,5 +1,6 @@
 package com.evmelor.view.membercenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -36,6 +37,7 @@ import com.ming.testxutils.download.DownloadInfos;
 import com.ming.testxutils.download.DownloadManager;
 import com.ming.testxutils.download.DownloadRequestCallBack;
 import com.ming.testxutils.download.DownloadService;
+import com.evmelor.biz.control.CommonControl;
 import com.evmelor.biz.http.UserGiftMsgGameHttpBiz;
 import com.evmelor.biz.http.UserHttpBizBase;
 import com.evmelor.core.AESCode;
@@ -90,6 +92,12 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 		new Thread(runnable).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
 	public boolean isSave(GameInfo downloadInfo) {
 		List<DownloadInfos> downloadInfos = downloadManager.getDownloadInfoList();
 		for (int i = 0; i < downloadInfos.size(); i++) {
@@ -132,6 +140,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -157,11 +166,23 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 						msg.obj = result;
 						handler.sendMessage(msg);
 						
+					} else {
+						Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, -1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, -1);
 				}
 			}});
+	}
+
+	// A page that did not come: the list stops waiting and the user is told; returns the page index to keep, so
+	// that a failed next page is asked again
+	static int loadFailed(Activity activity, AutoListView2 list, int RorL, int Page_Index, int ErrCode) {
+		list.onRefreshComplete();
+		list.onLoadComplete();
+		CommonControl.ServerTranError(ErrCode, activity, false);
+		return RorL == 1 ? Page_Index - 1 : Page_Index;
 	}
 
 

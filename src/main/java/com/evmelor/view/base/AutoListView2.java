@@ -94,6 +94,16 @@ public class AutoListView2 extends ListView implements AbsListView.OnScrollListe
 
 	public void onLoadComplete() {
 		isLoading = false;
+		footerText.setText(loadFull ? "已全部加载" : "加载更多");
+	}
+
+	/** A refresh (RorL 0) or a load-more (RorL 1) brought no page: the list leaves that state, to be tried again. */
+	public void onFailComplete(int RorL) {
+		if (RorL == 0) {
+			onRefreshComplete();
+		} else {
+			onLoadComplete();
+		}
 	}
 
 	/** The number of rows the last page brought; fewer than the page size means there are no more. */

@@ -106,6 +106,7 @@ public class AllMessageFragment extends BaseFragment implements
 	// RorL: 0 刷新, 1 加载更多
 	private void getData(final int RorL) {
 		final List<MessageInfo> result = new ArrayList<MessageInfo>();
+		final int lastPage = Page_Index;
 
 		switch (RorL) {
 		case 0:
@@ -114,9 +115,8 @@ public class AllMessageFragment extends BaseFragment implements
 			Page_Index = 1;
 			break;
 		case 1:
-			// Page_Index is advanced before the request is sent and is never rolled back, so a
-			// failed or non-success response still moves the next load-more request one page
-			// further on.
+			// Page_Index is advanced before the request is sent; loadFailed sets it back when no
+			// page comes.
 			Page_Index++;
 			break;
 		}
@@ -134,7 +134,7 @@ public class AllMessageFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						loadFailed(RorL, lastPage);
 					}
 
 					@Override
@@ -148,8 +148,7 @@ public class AllMessageFragment extends BaseFragment implements
 						try {
 							object = new JSONObject(_result);
 							// Only Status 1 reaches the handler; any other status, a JSON error or
-							// a request failure posts nothing, so the list view's refresh or load
-							// state is not completed for that request.
+							// a request failure goes to loadFailed.
 							if (object.getInt("Status") == 1) {// 请求成功
 								// Total_Page is taken from every successful response and is what
 								// the handler compares Page_Index against to decide whether
@@ -184,14 +183,21 @@ public class AllMessageFragment extends BaseFragment implements
 								msg.what = RorL;
 								msg.obj = result;
 								handler.sendMessage(msg);
-
+								return;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						loadFailed(RorL, lastPage);
 					}
 				});
 
+	}
+
+	/** No page came: the page index goes back to lastPage and the list leaves its refresh or load state. */
+	private void loadFailed(int RorL, int lastPage) {
+		Page_Index = lastPage;
+		messageListView.onFailComplete(RorL);
 	}
 
 	/**

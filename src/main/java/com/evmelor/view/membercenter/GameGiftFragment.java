@@ -136,13 +136,14 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
      */
     private void getData(int RorL){
         List<GiftInfo> result=new ArrayList<GiftInfo>();
+        int lastPage=Page_Index;
         switch (RorL){
             case 0:
                 Page_Index=1;
                 break;
             case 1:
-                // Page_Index is bumped before the request is sent and is not rolled back if the
-                // request fails. A failed load-more therefore skips that page the next time.
+                // Page_Index is bumped before the request is sent. loadFailed sets it back when no
+                // page comes.
                 Page_Index++;
                 break;
         }
@@ -164,9 +165,8 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(_result);
-                            // Only Status == 1 reaches the handler. Any other status, or a
-                            // JSONException, leaves the list and the loading indicator as they
-                            // were, and the same happens in onFailure.
+                            // Only Status == 1 reaches the handler. Any other status, a
+                            // JSONException or onFailure goes to loadFailed.
                             if (jsonObject.getInt("Status") == 1) {
 
                                 // Total_Page is taken from every successful response. The
@@ -198,17 +198,25 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                                 msg.what = RorL;
                                 msg.obj = result;
                                 handler.sendMessage(msg);
-
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        loadFailed(RorL, lastPage);
                     }
                     @Override
                     public void onFailure(HttpException exception, String s) {
+                        loadFailed(RorL, lastPage);
                     }
                 });
 
+    }
+
+    /** No page came: the page index goes back to lastPage and the list leaves its refresh or load state. */
+    private void loadFailed(int RorL, int lastPage) {
+        Page_Index=lastPage;
+        giftListView.onFailComplete(RorL);
     }
 
 

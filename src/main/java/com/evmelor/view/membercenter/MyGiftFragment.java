@@ -158,13 +158,14 @@ public class MyGiftFragment extends BaseFragment implements AutoListView2.OnRefr
 	 */
 	private void getData(final int RorL){
 		final List<GiftInfo> result = new ArrayList<GiftInfo>();
+		final int lastPage = Page_Index;
 		switch (RorL) {
 		case 0:
 			Page_Index = 1;
 			break;
 		case 1:
-			// The counter moves forward before the request is sent, so a failed or non-success
-			// response still leaves it advanced.
+			// The counter moves forward before the request is sent; loadFailed sets it back when
+			// no page comes.
 			Page_Index = Page_Index+1;
 			break;
 		default:
@@ -177,7 +178,7 @@ public class MyGiftFragment extends BaseFragment implements AutoListView2.OnRefr
 		post.send(HttpRequest.HttpMethod.POST, url, UserGiftMsgGameHttpBiz.UserGiftListPost(Page_Index,ShenYou_SDKInstace.uEntity.UserID,ShenYou_SDKInstace.uEntity.Token), new RequestCallBack<String>(){   
 			@Override  
 			public void onFailure(HttpException error, String msg) {   
-
+				loadFailed(RorL, lastPage);
 			}   
 			@Override  
 			public void onSuccess(ResponseInfo<String> t) {   
@@ -189,7 +190,7 @@ public class MyGiftFragment extends BaseFragment implements AutoListView2.OnRefr
 					JSONObject jsonObject = new JSONObject(_result);
 					int Status = jsonObject.getInt("Status");
 					// Only Status 1 posts a message; any other status leaves the list and
-					// Total_Page unchanged.
+					// Total_Page unchanged and goes to loadFailed.
 					if(Status == 1){
 						// Total_Page is written on the network callback thread and read in the
 						// handler.
@@ -212,16 +213,23 @@ public class MyGiftFragment extends BaseFragment implements AutoListView2.OnRefr
 						// Parsed items are handed to the handler rather than added here, so the
 						// backing list is changed only on the handler's thread.
 						handler.sendMessage(msg);
+						return;
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-
+				loadFailed(RorL, lastPage);
 
 
 			}   
 		});   
+	}
+
+	/** No page came: the page index goes back to lastPage and the list leaves its refresh or load state. */
+	private void loadFailed(int RorL, int lastPage) {
+		Page_Index = lastPage;
+		giftListView.onFailComplete(RorL);
 	}
 	/**
 	 * 我的礼包Adapter

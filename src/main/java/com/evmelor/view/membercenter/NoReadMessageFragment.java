@@ -148,13 +148,14 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 	 */
 	private void getData(final int RorL){
 		final List<MessageInfo> result = new ArrayList<MessageInfo>();
+		final int lastPage = Page_Index;
 		switch (RorL) {
 		case 0:
 			Page_Index = 1;
 			break;
 		case 1:
-			// The counter moves forward before sending, so a failed request still leaves it
-			// advanced.
+			// The counter moves forward before sending; loadFailed sets it back when no page
+			// comes.
 			Page_Index = Page_Index+1;
 			break;
 		default:
@@ -166,7 +167,7 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 		post.send(HttpRequest.HttpMethod.POST, url, UserGiftMsgGameHttpBiz.msgPost(Page_Index,ShenYou_SDKInstace.uEntity.UserID,ShenYou_SDKInstace.uEntity.Token,2), new RequestCallBack<String>(){   
 			@Override  
 			public void onFailure(HttpException error, String msg) {   
-
+				loadFailed(RorL, lastPage);
 			}   
 			@Override  
 			public void onSuccess(ResponseInfo<String> t) {   
@@ -175,8 +176,8 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 				try {
 					JSONObject jsonObject = new JSONObject(_result);
 					int Status = jsonObject.getInt("Status");
-					// Only Status 1 updates Total_Page and the list; any other status is dropped
-					// without a message.
+					// Only Status 1 updates Total_Page and the list; any other status goes to
+					// loadFailed.
 					if(Status == 1){
 						Total_Page = jsonObject.getInt("Total_Page");
 						JSONArray array = jsonObject.getJSONArray("UserSysMsgList");
@@ -195,12 +196,13 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 						msg.what = RorL;
 						msg.obj = result;
 						handler.sendMessage(msg);
+						return;
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-
+				loadFailed(RorL, lastPage);
 
 
 			}   
@@ -209,6 +211,12 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 
 
 
+	}
+
+	/** No page came: the page index goes back to lastPage and the list leaves its refresh or load state. */
+	private void loadFailed(int RorL, int lastPage) {
+		Page_Index = lastPage;
+		messageListView.onFailComplete(RorL);
 	}
 	/**
 	 * 消息Adapter

@@ -133,6 +133,7 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 		// A fresh list is built per request and handed to the handler whole, so the UI thread only
 		// touches messageInfos inside handleMessage.
 		final List<MessageInfo> result = new ArrayList<MessageInfo>();
+		final int lastPage = Page_Index;
 		switch (RorL) {
 		case 0:
 			// A refresh always restarts at page 1; case 0 in the handler then clears the list and
@@ -140,8 +141,8 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 			Page_Index = 1;
 			break;
 		case 1:
-			// Page_Index advances before the request is sent and is never rolled back, so a failed
-			// or non-success load still skips that page on the next load.
+			// Page_Index advances before the request is sent; loadFailed sets it back when no page
+			// comes.
 			Page_Index +=1;
 			break;
 		}
@@ -174,25 +175,33 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 							messageInfo.setType(object2.getInt("Type"));
 							result.add(messageInfo);
 						}
-						// A message is posted only when Status is 1 and parsing succeeds; on any
-						// other status, a JSON error or onFailure, the list's refresh or load
-						// state is never completed.
+						// A message is posted only when Status is 1 and parsing succeeds; any
+						// other status, a JSON error or onFailure goes to loadFailed.
 						Message msg = handler.obtainMessage();
 						// The what value carries RorL back, so 0 takes the refresh branch and 1
 						// takes the load branch in the handler.
 						msg.what = RorL;
 						msg.obj = result;
 						handler.sendMessage(msg);
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				loadFailed(RorL, lastPage);
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				loadFailed(RorL, lastPage);
 			}
 		});
+	}
+
+	/** No page came: the page index goes back to lastPage and the list leaves its refresh or load state. */
+	private void loadFailed(int RorL, int lastPage) {
+		Page_Index = lastPage;
+		messageListView.onFailComplete(RorL);
 	}
 	
 	class MessageAdapter extends BaseAdapter{

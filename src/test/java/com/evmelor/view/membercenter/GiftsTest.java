@@ -2,6 +2,7 @@ package com.evmelor.view.membercenter;
 
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
+import static com.evmelor.testsupport.SdkTestSupport.server;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
@@ -13,12 +14,14 @@ import static com.evmelor.view.membercenter.MemberScreens.rows;
 import static com.evmelor.view.membercenter.MemberScreens.tapForDialog;
 import static com.evmelor.view.membercenter.MemberScreens.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.text.ClipboardManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -44,6 +47,30 @@ public class GiftsTest {
 		ListView list = list(centre.getSupportFragmentManager().findFragmentByTag(tag).getView());
 		waitFor(() -> rowCount(list) > 0);
 		return list;
+	}
+
+	/** Pulls the list down past its header and lets go, as a player starts a refresh. */
+	private static void pull(ListView list) {
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+	}
+
+	@Test
+	public void aFailedOrRefusedRefreshOfMyGiftsEnds() {
+		ballMenu(login("j16_pull", "pw1234")).findViewById(103).performClick();
+		GiftCenterActivity centre = open(GiftCenterActivity.class);
+		centre.findViewById(302).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView mine = list(centre.getSupportFragmentManager().findFragmentByTag("myGiftFragment").getView());
+		waitFor(() -> byText(mine, "已全部加载") != null);
+		server().failNext("User.UserGiftList");
+		pull(mine);
+		assertNotNull(byText(mine, "正在刷新..."));
+		waitFor(() -> byText(mine, "下拉刷新") != null);
+		server().answerNext("User.UserGiftList", "{\"Status\":0}");
+		pull(mine);
+		waitFor(() -> byText(mine, "下拉刷新") != null);
 	}
 
 	@Test

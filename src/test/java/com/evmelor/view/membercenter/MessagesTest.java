@@ -2,6 +2,7 @@ package com.evmelor.view.membercenter;
 
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
+import static com.evmelor.testsupport.SdkTestSupport.server;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
@@ -85,6 +86,21 @@ public class MessagesTest {
 		ListView read = tab(centre, 303, "readedMessageFragment");
 		assertEquals(1, rowCount(read));
 		assertEquals("系统消息1：欢迎来到游戏，祝您游戏愉快。", message(read, 0));
+	}
+
+	@Test
+	public void aFailedOrRefusedPageCanBeLoadedAgain() {
+		ballMenu(login("j15_retry", "pw1234")).findViewById(102).performClick();
+		ListView unread = tab(open(MessageCenterActivity.class), 302, "noReadMessageFragment");
+		server().failNext("User.SysMsgList");
+		loadMore(unread);
+		waitFor(() -> end(unread).endsWith("加载更多\n"));
+		server().answerNext("User.SysMsgList", "{\"Status\":0}");
+		loadMore(unread);
+		waitFor(() -> end(unread).endsWith("加载更多\n"));
+		loadMore(unread);
+		waitFor(() -> rowCount(unread) == 12);
+		assertTrue(end(unread).endsWith("系统消息12：欢迎来到游戏，祝您游戏愉快。\n2024-05-12\n已全部加载\n"));
 	}
 
 	@Test

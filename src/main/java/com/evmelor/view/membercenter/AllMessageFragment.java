@@ -348,7 +348,7 @@ public class AllMessageFragment extends BaseFragment implements
 			time.setText(timeStr);
 			
 			// Each tap sends a fresh detail request for this row's message ID, and a dialog is
-			// built only when the reply has Status 1.
+			// built only when the reply has Status 1 and the fragment is still attached.
 			giftItem.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -374,6 +374,9 @@ public class AllMessageFragment extends BaseFragment implements
 								@Override
 								public void onSuccess(
 										ResponseInfo<String> response) {
+									if (getActivity() == null) {// 已离开此页
+										return;
+									}
 									System.out.println("Post游戏列表返回:"
 											+ AESCode.desEncrypt(response.result,
 													UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));

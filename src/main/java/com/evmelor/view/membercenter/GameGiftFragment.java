@@ -352,6 +352,9 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                     post.send(HttpRequest.HttpMethod.POST, url, UserGiftMsgGameHttpBiz.ReceiveGiftPost(giftInfo.getId(), ShenYou_SDKInstace.uEntity.UserID, ShenYou_SDKInstace.uEntity.Token), new RequestCallBack<String>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                                    if (getActivity() == null) {// 已离开此页
+                                        return;
+                                    }
                                     System.out.println("Post领取礼包结果:" + AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));
                                     String _result = AESCode.desEncrypt(responseInfo.result,
                                             UserHttpBizBase.ApiEnKey_1001,

@@ -336,6 +336,9 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 							}   
 							@Override  
 							public void onSuccess(ResponseInfo<String> t) {   
+								if (getActivity() == null) {// 已离开此页
+									return;
+								}
 								System.out.println("Post游戏列表返回:"+AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));   
 								String _result = AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
 								try {

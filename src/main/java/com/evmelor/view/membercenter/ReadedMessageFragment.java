@@ -309,6 +309,9 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 									,new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							if (getActivity() == null) {// 已离开此页
+								return;
+							}
 							System.out.println("Post游戏列表返回:" + AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));
 							
 							String _result = AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
@@ -316,8 +319,7 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 								JSONObject object = new JSONObject(_result);
 								if (object.getInt("Status")==1) {	
 									// getActivity is read when the response arrives, after the
-									// click, so it depends on the fragment still being attached
-									// then.
+									// click; a reply to a fragment already left returned above.
 									final GiftCodeDialog alertDialog=new GiftCodeDialog(getActivity());
 									alertDialog.setTitle("消息详情");
 									alertDialog.setMessage(object.getString("Info"));

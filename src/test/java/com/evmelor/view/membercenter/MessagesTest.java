@@ -14,9 +14,11 @@ import static com.evmelor.view.membercenter.MemberScreens.end;
 import static com.evmelor.view.membercenter.MemberScreens.tapForDialog;
 import static com.evmelor.view.membercenter.MemberScreens.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,6 +104,18 @@ public class MessagesTest {
 		loadMore(unread);
 		waitFor(() -> rowCount(unread) == 12);
 		assertTrue(end(unread).endsWith("系统消息12：欢迎来到游戏，祝您游戏愉快。\n2024-05-12\n已全部加载\n"));
+	}
+
+	@Test
+	public void aDetailThatComesAfterTheTabIsLeftShowsNothing() {
+		ballMenu(login("j15_leave", "pw1234")).findViewById(102).performClick();
+		MessageCenterActivity centre = open(MessageCenterActivity.class);
+		tapForDialog(rows(tab(centre, 301, "allMessageFragment")).get(0).findViewById(201));
+		tapInDialog("关闭");
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		rows(tab(centre, 303, "readedMessageFragment")).get(0).findViewById(201).performClick();
+		tab(centre, 301, "allMessageFragment");
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

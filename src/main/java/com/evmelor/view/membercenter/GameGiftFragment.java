@@ -25,6 +25,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.evmelor.biz.control.CommonControl;
 import com.evmelor.biz.http.UserGiftMsgGameHttpBiz;
 import com.evmelor.biz.http.UserHttpBizBase;
 import com.evmelor.core.AESCode;
@@ -409,6 +410,9 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                                 }
                                 @Override
                                 public void onFailure(HttpException exception, String s) {
+                                    if (getActivity() != null) {
+                                        CommonControl.ServerTranError(exception.getExceptionCode() > 0 ? exception.getExceptionCode() : -404, getActivity(), false);
+                                    }
                                 }
                             }
                     );

@@ -134,7 +134,7 @@ public class UserHttpBiz extends UserHttpBizBase {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				callBack.HttpFail(error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
+				callBack.HttpFail(FailCode(error));
 			}
 		});
 	}

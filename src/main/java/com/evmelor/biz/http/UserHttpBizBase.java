@@ -39,6 +39,11 @@ public class UserHttpBizBase extends HttpBizBase {
 		return params;
 	}
 
+	/** The code that CommonControl.ServerTranError shows for a failed request: its HTTP status, or -404 when the server is unreachable. */
+	public static int FailCode(HttpException error) {
+		return error.getExceptionCode() > 0 ? error.getExceptionCode() : -404;
+	}
+
 	/**
 	 * Posts params to BaseUrl/Api/<Api>.ashx; HttpSuccess gets the decrypted reply, HttpFail the
 	 * HTTP status, -404 when the server is unreachable, or -1 when the reply cannot be read.
@@ -57,7 +62,7 @@ public class UserHttpBizBase extends HttpBizBase {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				callBack.HttpFail(error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
+				callBack.HttpFail(FailCode(error));
 			}
 		});
 	}

@@ -411,7 +411,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                                 @Override
                                 public void onFailure(HttpException exception, String s) {
                                     if (getActivity() != null) {
-                                        CommonControl.ServerTranError(exception.getExceptionCode() > 0 ? exception.getExceptionCode() : -404, getActivity(), false);
+                                        CommonControl.ServerTranError(UserHttpBizBase.FailCode(exception), getActivity(), false);
                                     }
                                 }
                             }

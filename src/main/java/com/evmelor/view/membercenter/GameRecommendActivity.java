@@ -140,7 +140,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
+				Page_Index = loadFailed(GameRecommendActivity.this, gameListView, RorL, Page_Index, UserHttpBizBase.FailCode(error));
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -179,8 +179,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 	// A page that did not come: the list stops waiting and the user is told; returns the page index to keep, so
 	// that a failed next page is asked again
 	static int loadFailed(Activity activity, AutoListView2 list, int RorL, int Page_Index, int ErrCode) {
-		list.onRefreshComplete();
-		list.onLoadComplete();
+		list.onFailComplete(RorL);
 		CommonControl.ServerTranError(ErrCode, activity, false);
 		return RorL == 1 ? Page_Index - 1 : Page_Index;
 	}

@@ -195,7 +195,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                Page_Index = GameRecommendActivity.loadFailed(GameRecommendActivity2.this, gameListView, RorL, Page_Index, error.getExceptionCode() > 0 ? error.getExceptionCode() : -404);
+                Page_Index = GameRecommendActivity.loadFailed(GameRecommendActivity2.this, gameListView, RorL, Page_Index, UserHttpBizBase.FailCode(error));
             }
         });
     }

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.evmelor.core.LoadConfigImpl;
 import com.evmelor.core.ShenYou_SDKInstace;
 import com.evmelor.entity.SDKInfoEntity;
 import com.evmelor.entity.UserInfoEntity;
+import com.evmelor.view.common.FloatingPanel;
 import com.evmelor.view.login.MemberLogin;
 
 import org.cocos2dx.lua.AppActivity;
@@ -29,6 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -37,6 +44,7 @@ import sdkserver.SdkServer;
 /** Shared set-up for Robolectric tests that talk to the SDK server stand-in (stubs/server). */
 public final class SdkTestSupport {
 	private static SdkServer server;
+	private static final List<Object> screens = new ArrayList<>();
 
 	/** The stand-in on 127.0.0.1:18080 (the shipped config's address), started once per class loader. */
 	public static synchronized SdkServer server() {
@@ -137,7 +145,46 @@ public final class SdkTestSupport {
 		do {
 			waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		} while (!cls.getName().equals(intent[0].getComponent().getClassName()));
-		return Robolectric.buildActivity(cls, intent[0]).setup().get();
+		T screen = Robolectric.buildActivity(cls, intent[0]).setup().get();
+		screens.add(screen);
+		return screen;
+	}
+
+	/**
+	 * For a test's @After: closes the floating ball and cancels each Timer that it, the screens built by open() and
+	 * their fragments hold. A countdown left running posts to the main looper, which Robolectric idles while it sets
+	 * up the next test, before that test's application exists.
+	 */
+	public static void stopScreens() {
+		FloatingPanel.singleton().close();
+		List<Object> owners = new ArrayList<>(screens);
+		owners.add(FloatingPanel.singleton());
+		screens.clear();
+		try {
+			for (int i = 0; i < owners.size(); i++) {
+				Object owner = owners.get(i);
+				if (owner instanceof FragmentActivity) {
+					Object manager = ((FragmentActivity) owner).getSupportFragmentManager();
+					Field active = manager.getClass().getDeclaredField("mActive");
+					active.setAccessible(true);
+					if (active.get(manager) != null) {
+						owners.addAll((List<?>) active.get(manager));
+					}
+				}
+				for (Class<?> c = owner == null ? Object.class : owner.getClass(); c != Object.class; c = c.getSuperclass()) {
+					for (Field f : c.getDeclaredFields()) {
+						if (f.getType() == Timer.class && !Modifier.isStatic(f.getModifiers())) {
+							f.setAccessible(true);
+							if (f.get(owner) != null) {
+								((Timer) f.get(owner)).cancel();
+							}
+						}
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Registers name/password on the stand-in, then starts the app and logs in through MemberLogin; returns the launcher. */

@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.server;
 import static com.evmelor.testsupport.SdkTestSupport.startApp;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,7 @@ import java.io.File;
 public class AppStartTest {
 	@After
 	public void restoreInitReply() {
+		stopScreens();
 		server().setInitReply(1, null);
 	}
 

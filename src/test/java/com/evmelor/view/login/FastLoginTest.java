@@ -4,6 +4,7 @@ import static com.evmelor.testsupport.SdkTestSupport.edit;
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.startApp;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.login.LoginSteps.ballShown;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import com.evmelor.core.ShenYou_SDKInstace;
 
 import org.cocos2dx.lua.AppActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,11 @@ import java.time.Duration;
 /** J3: the login entry with a saved account: welcome box, log-in after the 3 s countdown, switch account. */
 @RunWith(RobolectricTestRunner.class)
 public class FastLoginTest {
+	@After
+	public void closeScreens() {
+		stopScreens();
+	}
+
 	@Test
 	public void savedAccountLogsInAfterTheCountdownOrSwitches() {
 		String name = unique("j3_");

@@ -7,6 +7,7 @@ import static com.evmelor.testsupport.SdkTestSupport.server;
 import static com.evmelor.testsupport.SdkTestSupport.setUp;
 import static com.evmelor.testsupport.SdkTestSupport.signUp;
 import static com.evmelor.testsupport.SdkTestSupport.startApp;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.login.LoginSteps.box;
 import static com.evmelor.view.login.LoginSteps.logIn;
@@ -23,6 +24,7 @@ import com.evmelor.biz.http.SDKHttpBiz;
 import com.evmelor.biz.http.UserHttpBiz;
 import com.evmelor.core.CommonUntilImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J7 find password by security question, J8 by SMS; both from MemberLogin id 108. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdTest {
+	@After
+	public void closeScreens() {
+		stopScreens();
+	}
+
 	@Test
 	public void securityQuestionSetsANewPassword() {
 		String name = unique("j7_");

@@ -6,6 +6,7 @@ import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.setUp;
 import static com.evmelor.testsupport.SdkTestSupport.signUp;
 import static com.evmelor.testsupport.SdkTestSupport.startApp;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.login.LoginSteps.ballShown;
 import static com.evmelor.view.login.LoginSteps.box;
@@ -30,6 +31,7 @@ import com.evmelor.core.ShenYou_SDKInstace;
 import com.evmelor.entity.UserInfoEntity;
 
 import org.cocos2dx.lua.AppActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J2: log in with account and password on MemberLogin; saved accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberLoginTest {
+	@After
+	public void closeScreens() {
+		stopScreens();
+	}
+
 	@Test
 	public void rightPasswordLogsInAndMistakesShowTheirReasons() {
 		String name = unique("j2_");

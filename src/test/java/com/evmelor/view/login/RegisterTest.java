@@ -7,6 +7,7 @@ import static com.evmelor.testsupport.SdkTestSupport.server;
 import static com.evmelor.testsupport.SdkTestSupport.setUp;
 import static com.evmelor.testsupport.SdkTestSupport.signUp;
 import static com.evmelor.testsupport.SdkTestSupport.startApp;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.login.LoginSteps.ballShown;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
 	@After
 	public void restoreInitReply() {
+		stopScreens();
 		server().setInitReply(1, null);
 	}
 

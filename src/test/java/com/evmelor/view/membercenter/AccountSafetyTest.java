@@ -4,6 +4,7 @@ import static com.evmelor.testsupport.SdkTestSupport.edit;
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.centre;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 import com.evmelor.core.CommonUntilImpl;
 import com.evmelor.core.DBUtilImpl;
 import com.evmelor.core.ShenYou_SDKInstace;
-import com.evmelor.view.common.FloatingPanel;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyTest {
 	@After
-	public void closeBall() {
-		FloatingPanel.singleton().close();
+	public void closeScreens() {
+		stopScreens();
 	}
 
 	private static AlertPwdActivity passwordScreen(AppActivity app, String current, String next, String again) {

@@ -1,6 +1,7 @@
 package com.evmelor.view.membercenter;
 
 import static com.evmelor.testsupport.SdkTestSupport.login;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ball;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
@@ -25,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingPanelTest {
 	@After
-	public void closeBall() {
-		FloatingPanel.singleton().close();
+	public void closeScreens() {
+		stopScreens();
 	}
 
 	@Test

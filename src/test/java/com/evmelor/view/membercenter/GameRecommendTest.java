@@ -3,6 +3,7 @@ package com.evmelor.view.membercenter;
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
@@ -27,7 +28,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.evmelor.view.common.FloatingPanel;
 import com.ming.testxutils.download.DownloadInfos;
 import com.ming.testxutils.download.DownloadManager;
 import com.ming.testxutils.download.DownloadService;
@@ -56,7 +56,7 @@ public class GameRecommendTest {
 	@After
 	public void cleanUp() throws Exception {
 		server().cutDownloads(false);
-		FloatingPanel.singleton().close();
+		stopScreens();
 		DownloadManager downloads = DownloadService.getDownloadManager(null);
 		for (DownloadInfos d : downloads.getDownloadInfoList()) {
 			downloads.removeDownload(d);

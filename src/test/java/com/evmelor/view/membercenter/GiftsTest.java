@@ -3,6 +3,7 @@ package com.evmelor.view.membercenter;
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
@@ -26,7 +27,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evmelor.biz.control.CommonControl;
-import com.evmelor.view.common.FloatingPanel;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
 	@After
-	public void closeBall() {
-		FloatingPanel.singleton().close();
+	public void closeScreens() {
+		stopScreens();
 	}
 
 	private static ListView shownList(GiftCenterActivity centre, String tag) {

@@ -3,6 +3,7 @@ package com.evmelor.view.membercenter;
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
@@ -27,7 +28,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evmelor.entity.MessageInfo;
-import com.evmelor.view.common.FloatingPanel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +41,8 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	@After
-	public void closeBall() {
-		FloatingPanel.singleton().close();
+	public void closeScreens() {
+		stopScreens();
 	}
 
 	/** The message centre from the ball, after its tab (301 all, 302 unread, 303 read) has loaded its first page. */

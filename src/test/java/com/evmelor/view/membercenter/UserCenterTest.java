@@ -3,6 +3,7 @@ package com.evmelor.view.membercenter;
 import static com.evmelor.testsupport.SdkTestSupport.login;
 import static com.evmelor.testsupport.SdkTestSupport.open;
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static com.evmelor.view.membercenter.MemberScreens.ballMenu;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evmelor.view.common.FloatingPanel;
 import com.evmelor.view.login.FindPwdActivity;
 
 import org.cocos2dx.lua.AppActivity;
@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 	@After
-	public void closeBall() {
-		FloatingPanel.singleton().close();
+	public void closeScreens() {
+		stopScreens();
 	}
 
 	@Test

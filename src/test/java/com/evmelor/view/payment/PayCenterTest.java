@@ -1,11 +1,13 @@
 package com.evmelor.view.payment;
 
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evmelor.biz.control.PayActionControl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterTest {
+	@After
+	public void closeScreens() {
+		stopScreens();
+	}
+
 	@Test
 	public void payCentreShowsTheOrderKeepsTheAmountInBoundsAndSelectsEachMethod() {
 		NewPayCenterActivity center = PaySupport.payCenter("pay_j18", true);

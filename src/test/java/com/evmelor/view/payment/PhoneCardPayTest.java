@@ -2,6 +2,7 @@ package com.evmelor.view.payment;
 
 import static com.evmelor.testsupport.SdkTestSupport.edit;
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.texts;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.evmelor.biz.control.PayActionControl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCardPayTest {
+	@After
+	public void closeScreens() {
+		stopScreens();
+	}
+
 	@Test
 	public void telecomCardFollowsTheRulesAndTopsUpTheWalletOncePaid() {
 		PhoneCardPayActivity cards = cards("pay_j22a");

@@ -1,6 +1,7 @@
 package com.evmelor.view.payment;
 
 import static com.evmelor.testsupport.SdkTestSupport.server;
+import static com.evmelor.testsupport.SdkTestSupport.stopScreens;
 import static com.evmelor.testsupport.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WebPayTest {
 	@After
 	public void billingUnpaidAgain() {
+		stopScreens();
 		PayPlugin.testPaid = false;
 	}
 

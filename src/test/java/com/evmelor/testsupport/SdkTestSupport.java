@@ -163,20 +163,25 @@ public final class SdkTestSupport {
 		try {
 			for (int i = 0; i < owners.size(); i++) {
 				Object owner = owners.get(i);
+				if (owner == null) { // a free slot of a fragment manager's list
+					continue;
+				}
 				if (owner instanceof FragmentActivity) {
 					Object manager = ((FragmentActivity) owner).getSupportFragmentManager();
 					Field active = manager.getClass().getDeclaredField("mActive");
 					active.setAccessible(true);
-					if (active.get(manager) != null) {
-						owners.addAll((List<?>) active.get(manager));
+					List<?> fragments = (List<?>) active.get(manager);
+					if (fragments != null) {
+						owners.addAll(fragments);
 					}
 				}
-				for (Class<?> c = owner == null ? Object.class : owner.getClass(); c != Object.class; c = c.getSuperclass()) {
+				for (Class<?> c = owner.getClass(); c != Object.class; c = c.getSuperclass()) {
 					for (Field f : c.getDeclaredFields()) {
 						if (f.getType() == Timer.class && !Modifier.isStatic(f.getModifiers())) {
 							f.setAccessible(true);
-							if (f.get(owner) != null) {
-								((Timer) f.get(owner)).cancel();
+							Timer timer = (Timer) f.get(owner);
+							if (timer != null) {
+								timer.cancel();
 							}
 						}
 					}

@@ -33,8 +33,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 	@After
-	public void restoreInitReply() {
+	public void closeScreens() {
 		stopScreens();
+	}
+
+	@After
+	public void restoreInitReply() {
 		server().setInitReply(1, null);
 	}
 

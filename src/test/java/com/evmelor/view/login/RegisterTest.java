@@ -37,8 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	@After
-	public void restoreInitReply() {
+	public void closeScreens() {
 		stopScreens();
+	}
+
+	@After
+	public void restoreInitReply() {
 		server().setInitReply(1, null);
 	}
 

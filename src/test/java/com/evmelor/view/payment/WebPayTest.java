@@ -25,8 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest {
 	@After
-	public void billingUnpaidAgain() {
+	public void closeScreens() {
 		stopScreens();
+	}
+
+	@After
+	public void billingUnpaidAgain() {
 		PayPlugin.testPaid = false;
 	}
 

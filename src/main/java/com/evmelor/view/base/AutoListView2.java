@@ -108,9 +108,8 @@ public class AutoListView2 extends ListView implements AbsListView.OnScrollListe
 
 	/** The number of rows the last page brought; fewer than the page size means there are no more. */
 	public void setResultSize(int resultSize) {
-		isLoading = false;
 		loadFull = resultSize < pageSize;
-		footerText.setText(loadFull ? "已全部加载" : "加载更多");
+		onLoadComplete();
 	}
 
 	@Override

@@ -281,7 +281,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                                 "[" + resouceName.getText() + "]下载完成！", Toast.LENGTH_SHORT).show();
                         progress.setText("(100%)");
                         Downloader downloader = downloaders.get(url);
-                        String savePath = Environment.getExternalStorageDirectory() + url.substring(url.lastIndexOf("/"));
+                        String savePath = localFile(url);
                         Uri localUri = Uri.fromFile(new File(savePath));
                         Intent intent = new Intent(
                                 Intent.ACTION_VIEW);
@@ -523,7 +523,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                         intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
                         GameRecommendActivity2.this.startActivity(intent);
                     } else {
-                        String localfile = Environment.getExternalStorageDirectory() + urlstr.substring(urlstr.lastIndexOf("/"));
+                        String localfile = localFile(urlstr);
                         String threadcount = "1";
                         DownloadTask downloadTask = new DownloadTask(v);
                         downloadTask.execute(urlstr, localfile, threadcount);
@@ -545,6 +545,11 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
 
         }
     };
+
+    // The file a game downloads to and installs from: its URL's file name in external storage.
+    private static String localFile(String url) {
+        return Environment.getExternalStorageDirectory() + url.substring(url.lastIndexOf("/"));
+    }
 
     private boolean isAvilible(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();

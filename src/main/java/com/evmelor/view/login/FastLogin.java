@@ -125,46 +125,46 @@ public class FastLogin {
 				(dip2px(209) / 2), (dip2px(61) / 2));
 
 		// 账号
-		LinearLayout accoutLayout = new LinearLayout(activity);
-		accoutLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams accoutLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout accountLayout = new LinearLayout(activity);
+		accountLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams accountLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, dip2px(50));
-		accoutLayout.setGravity(Gravity.CENTER_VERTICAL);
-		accoutLayoutParams.leftMargin = dip2px(15);
+		accountLayout.setGravity(Gravity.CENTER_VERTICAL);
+		accountLayoutParams.leftMargin = dip2px(15);
 
 		// 账号内容1
-		TextView acount1 = new TextView(activity);
-		acount1.setId(1404);
-		acount1.setText("欢迎");
-		acount1.setTextColor(Color.BLACK);
+		TextView account1 = new TextView(activity);
+		account1.setId(1404);
+		account1.setText("欢迎");
+		account1.setTextColor(Color.BLACK);
 		RelativeLayout.LayoutParams accountParams1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		acount1.setPadding(dip2px(0), dip2px(10), dip2px(0), dip2px(5));
+		account1.setPadding(dip2px(0), dip2px(10), dip2px(0), dip2px(5));
 		// 账号内容2
-		TextView acount2 = new TextView(activity);
-		acount2.setId(1404);
-		acount2.setText(UserName);
-		acount2.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+		TextView account2 = new TextView(activity);
+		account2.setId(1404);
+		account2.setText(UserName);
+		account2.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
 		RelativeLayout.LayoutParams accountParams2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		acount2.setPadding(dip2px(0), dip2px(10), dip2px(0), dip2px(5));
+		account2.setPadding(dip2px(0), dip2px(10), dip2px(0), dip2px(5));
 
 		// 账号内容3
-		TextView acount3 = new TextView(activity);
-		acount3.setId(1404);
-		acount3.setText("回来！");
-		acount3.setTextColor(Color.BLACK);
+		TextView account3 = new TextView(activity);
+		account3.setId(1404);
+		account3.setText("回来！");
+		account3.setTextColor(Color.BLACK);
 		RelativeLayout.LayoutParams accountParams3 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		acount3.setPadding(dip2px(0), dip2px(10), dip2px(0), dip2px(5));
-		accoutLayout.addView(acount1, accountParams1);
-		accoutLayout.addView(acount2, accountParams2);
-		accoutLayout.addView(acount3, accountParams3);
+		account3.setPadding(dip2px(0), dip2px(10), dip2px(0), dip2px(5));
+		accountLayout.addView(account1, accountParams1);
+		accountLayout.addView(account2, accountParams2);
+		accountLayout.addView(account3, accountParams3);
 		contextLayout.addView(logo, logoLayoutParams);
-		contextLayout.addView(accoutLayout, accoutLayoutParams);
+		contextLayout.addView(accountLayout, accountLayoutParams);
 		// 立即登录布局
 		RelativeLayout changeLoginLayout = new RelativeLayout(activity);
 		changeLoginLayout.setId(201);
@@ -199,22 +199,22 @@ public class FastLogin {
 		loginBtn.setTextColor(Color.WHITE);
 		loginBtn.setPadding(dip2px(5), dip2px(4), dip2px(5), dip2px(4));
 		// 切换其它账号
-		TextView chageAcount = new TextView(activity);
-		chageAcount.setId(1408);
-		chageAcount.setText("切换其他账号");
-		chageAcount.setTextSize(13);
-		chageAcount.setTextColor(Color.parseColor("#949494"));
-		RelativeLayout.LayoutParams chageAcountParams = new RelativeLayout.LayoutParams(
+		TextView changeAccount = new TextView(activity);
+		changeAccount.setId(1408);
+		changeAccount.setText("切换其他账号");
+		changeAccount.setTextSize(13);
+		changeAccount.setTextColor(Color.parseColor("#949494"));
+		RelativeLayout.LayoutParams changeAccountParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		chageAcountParams.rightMargin = dip2px(10);
-		chageAcountParams.bottomMargin = dip2px(5);
-		chageAcountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
+		changeAccountParams.rightMargin = dip2px(10);
+		changeAccountParams.bottomMargin = dip2px(5);
+		changeAccountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 				changeLoginLayout.getId());
-		chageAcountParams.addRule(RelativeLayout.CENTER_VERTICAL, changeLoginLayout.getId());
+		changeAccountParams.addRule(RelativeLayout.CENTER_VERTICAL, changeLoginLayout.getId());
 		// Sets isSwitch before closing, so a login already in flight will not report success for
 		// this account.
-		chageAcount.setOnClickListener(new View.OnClickListener() {
+		changeAccount.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -226,7 +226,7 @@ public class FastLogin {
 		});
 		changeLoginLayout.addView(line, lineParams);
 		changeLoginLayout.addView(loginBtn, loginBtnParams);
-		changeLoginLayout.addView(chageAcount, chageAcountParams);
+		changeLoginLayout.addView(changeAccount, changeAccountParams);
 		mainLayout.addView(contextLayout, contextLayoutParams);
 		mainLayout.addView(changeLoginLayout, changeLoginLayoutParams);
 		MainLayout.addView(mainLayout, mainLayoutParams);

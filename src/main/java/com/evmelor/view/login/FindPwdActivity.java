@@ -38,14 +38,14 @@ public class FindPwdActivity extends NewBaseFragmentActivity {
 		oneLinearLayout.setBackgroundColor(Color.WHITE);
 		LinearLayout.LayoutParams oneLinearLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, dip2px(50));
-		final LinearLayout QuetionLinearLayout = new LinearLayout(this);
-		QuetionLinearLayout.setId(301);
-		QuetionLinearLayout.setOnClickListener(listener);
-		QuetionLinearLayout.setOrientation(LinearLayout.VERTICAL);
+		final LinearLayout QuestionLinearLayout = new LinearLayout(this);
+		QuestionLinearLayout.setId(301);
+		QuestionLinearLayout.setOnClickListener(listener);
+		QuestionLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		// Zero width with weight 1 on both tabs splits the row into two equal halves.
-		LinearLayout.LayoutParams QuetionLinearLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams QuestionLinearLayoutParams = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.FILL_PARENT);
-		QuetionLinearLayoutParams.weight = 1;
+		QuestionLinearLayoutParams.weight = 1;
 		questionText = new TextView(this);
 		questionText.setText("密保找回");
 		questionText.setGravity(Gravity.CENTER);
@@ -57,8 +57,8 @@ public class FindPwdActivity extends NewBaseFragmentActivity {
 		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, dip2px(1));
 		
-		QuetionLinearLayout.addView(questionText, questionTextParams);
-		QuetionLinearLayout.addView(line, lineParams);
+		QuestionLinearLayout.addView(questionText, questionTextParams);
+		QuestionLinearLayout.addView(line, lineParams);
         final LinearLayout PhoneLinearLayout = new LinearLayout(this);
         PhoneLinearLayout.setId(302);
         PhoneLinearLayout.setOnClickListener(listener);
@@ -91,7 +91,7 @@ public class FindPwdActivity extends NewBaseFragmentActivity {
 		// The commit runs asynchronously, so container 203 is attached by the time the replace is
 		// applied.
 		transaction.commit();
-		oneLinearLayout.addView(QuetionLinearLayout,QuetionLinearLayoutParams);
+		oneLinearLayout.addView(QuestionLinearLayout,QuestionLinearLayoutParams);
 		oneLinearLayout.addView(PhoneLinearLayout,PhoneLinearLayoutParams);
 		inLayout.addView(oneLinearLayout,oneLinearLayoutParams);
 		inLayout.addView(contextPwdLayout, contextPwdLayoutParams);

@@ -44,7 +44,7 @@ public class FindPwdByQues extends BaseFragment {
 	private EditText confirmPasswordEdit;
 	ArrayList<String> list;
 	PopupWindow pw;
-	int clickPsition=0;
+	int clickPosition=0;
 	RelativeLayout SecurityQuestionRelativeLayout;
 	@Override
 	@SuppressLint("NewApi")
@@ -333,7 +333,7 @@ public class FindPwdByQues extends BaseFragment {
 				String checkPwd = confirmPasswordEdit.getText().toString();
 				String UserName = gameAccountEdit.getText().toString();
 				String Answer = answerEdit.getText().toString();
-				final String QuesType = String.valueOf(clickPsition + 1);
+				final String QuesType = String.valueOf(clickPosition + 1);
 				if (gameAccountEdit.getText().toString() != null
 						&& !gameAccountEdit.getText().toString().equals("")) {
 					if (securityQuestionEdit.getText().toString() != null
@@ -471,8 +471,8 @@ public class FindPwdByQues extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				securityQuestionEdit.setText(list.get(position));
-				if(clickPsition!=position){
-					clickPsition=position;
+				if(clickPosition!=position){
+					clickPosition=position;
 				}
 				pw.dismiss();
 			}

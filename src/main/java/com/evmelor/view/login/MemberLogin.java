@@ -66,7 +66,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 	private DBUtilImpl dbUtil;
 	
 	private PopupWindow popupWindow ; 
-	private int clickPsition=-1 ;
+	private int clickPosition=-1 ;
 	
 	float[] radius = {5,5,5,5,5,5,5,5};   //背景圆角半径
 	
@@ -192,16 +192,16 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 		triangleLogoImage.setId(106);
 		triangleLogoImage.setBackgroundDrawable(getLogoDrawable("triangle_logo.png"));
 		triangleLogoImage.setOnClickListener(this);
-		RelativeLayout.LayoutParams riangleLogoImageParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams triangleLogoImageParams = new RelativeLayout.LayoutParams(
 				dip2px(18), dip2px(13));
-		riangleLogoImageParams.addRule(RelativeLayout.CENTER_VERTICAL, twoRelativeLayout.getId());
-		riangleLogoImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, twoRelativeLayout.getId());
-		riangleLogoImageParams.rightMargin=dip2px(8);
+		triangleLogoImageParams.addRule(RelativeLayout.CENTER_VERTICAL, twoRelativeLayout.getId());
+		triangleLogoImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, twoRelativeLayout.getId());
+		triangleLogoImageParams.rightMargin=dip2px(8);
 		
 		twoRelativeLayout.addView(pointText, pointTextParams);
 		twoRelativeLayout.addView(accountImage, userImageParams);
 		twoRelativeLayout.addView(accountEdit, accountEditParams);
-		twoRelativeLayout.addView(triangleLogoImage, riangleLogoImageParams);
+		twoRelativeLayout.addView(triangleLogoImage, triangleLogoImageParams);
 
 		
 		//第三布局
@@ -399,8 +399,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 							public void HttpSuccess(String result) {
 								progressDialog.cancel();
 								if(result.indexOf('|')>0){
-								    String[] RetuenInfo= result.split("\\|");												
-									int errnum=Integer.parseInt(RetuenInfo[0]);
+								    String[] ReturnInfo= result.split("\\|");												
+									int errnum=Integer.parseInt(ReturnInfo[0]);
 									if(errnum>0){				
 										//绑定用户登录信息
 										UserRegLoginControl.BindUserLoginInfo(result, UserName, PassWord, false,MemberLogin.this);			
@@ -412,7 +412,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 										FloatingPanel.singleton().createFloatView(ShenYou_SDKInstace.Context);
 									}
 									else{							
-										UserRegLoginControl.MsgBoxShow("失败", RetuenInfo[1],MemberLogin.this);
+										UserRegLoginControl.MsgBoxShow("失败", ReturnInfo[1],MemberLogin.this);
 									}
 									
 								}
@@ -452,8 +452,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 					AutoUserName=infos.get(position).UserName;
 					pwdEdit.setText("######");
 					
-					if(clickPsition!=position){
-						clickPsition=position;
+					if(clickPosition!=position){
+						clickPosition=position;
 					 	
 					}
 					

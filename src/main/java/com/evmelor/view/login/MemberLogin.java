@@ -439,7 +439,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 	    	  ListView listView =new ListView(this);	   	  
 	    	  listView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 	    	  listView.setAdapter(new MyBaseAdapter(this, datas));
-	    	  listView.setCacheColorHint(0);
+	    	  listView.setCacheColorHint(Color.TRANSPARENT);
 	    	  listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -186,7 +187,7 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 		pwdEdit.setPadding(this.dip2px(3), this.dip2px(2), this.dip2px(0), this.dip2px(0));
 		pwdEdit.setSingleLine(true);
 		pwdEdit.setGravity(Gravity.CENTER_VERTICAL);
-		pwdEdit.setInputType(0x81);
+		pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		pwdEdit.setBackgroundDrawable(null);
 		LayoutParams pwdEditParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
@@ -263,13 +264,13 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 			String  account=accountEdit.getText().toString();
 			if (!ValidateUtilImpl.CheckUserName(account)) {
 				 Toast.makeText(this,
-						 "账号提示：5-12位字符,支持字母、数字及\"_\"组合。", 0).show();
+						 "账号提示：5-12位字符,支持字母、数字及\"_\"组合。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String pwd=pwdEdit.getText().toString();
 			if (!ValidateUtilImpl.CheckPassword(pwd)) {
 				Toast.makeText(this,
-						"密码提示：6-16位字符，建议由字母、数字和符号两种以上组合。", 0).show();
+						"密码提示：6-16位字符，建议由字母、数字和符号两种以上组合。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (UserID > 0) {

@@ -97,9 +97,9 @@ public class FastLogin {
         }, 0, 1000);
 	}
 	public void showDialog(){
-		RelativeLayout MainLayout = new RelativeLayout(activity);
-		MainLayout.setId(1423);
-		RelativeLayout.LayoutParams MainParams = new RelativeLayout.LayoutParams(
+		RelativeLayout outsideLayout = new RelativeLayout(activity);
+		outsideLayout.setId(1423);
+		RelativeLayout.LayoutParams outsideParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 
@@ -109,7 +109,7 @@ public class FastLogin {
 		mainLayout.setBackgroundDrawable(getButtonBg("#FFFFFF", true, radius));
 		mainLayout.getBackground().setAlpha(200);
 		mainLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
-				MainLayout.getId());
+				outsideLayout.getId());
 		mainLayout.setPadding(dip2px(0), dip2px(10), dip2px(0), dip2px(0));
 		// 内容
 		LinearLayout contextLayout = new LinearLayout(activity);
@@ -229,13 +229,13 @@ public class FastLogin {
 		changeLoginLayout.addView(changeAccount, changeAccountParams);
 		mainLayout.addView(contextLayout, contextLayoutParams);
 		mainLayout.addView(changeLoginLayout, changeLoginLayoutParams);
-		MainLayout.addView(mainLayout, mainLayoutParams);
+		outsideLayout.addView(mainLayout, mainLayoutParams);
 		// The content view is set after show(), because the dialog's window only becomes usable
 		// once it has been shown.
 		dialog = new AlertDialog.Builder(activity).create();
 		dialog.show();
 		Window window = dialog.getWindow();
-		window.setContentView(MainLayout, MainParams);
+		window.setContentView(outsideLayout, outsideParams);
 		window.setLayout(WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
@@ -271,10 +271,10 @@ public class FastLogin {
 									FloatingPanel.singleton().createFloatView(ShenYou_SDKInstace.Context);
 								}
 							}else{
-								 int k = Integer.valueOf(_result);
+								 int errNum = Integer.valueOf(_result);
 								 // A code of -1 means the account is not registered. Every other
 								 // code is reported as a wrong password.
-								 UserRegLoginControl.MsgBoxShow("失败", k==-1?"原因：注册信息不存在!":"原因：用户密码错误!",activity);
+								 UserRegLoginControl.MsgBoxShow("失败", errNum==-1?"原因：注册信息不存在!":"原因：用户密码错误!",activity);
 								dismiss();
 							}
 						}

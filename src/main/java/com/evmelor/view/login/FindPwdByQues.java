@@ -43,7 +43,7 @@ public class FindPwdByQues extends BaseFragment {
 	private EditText newPwdEdit;
 	private EditText confirmPasswordEdit;
 	ArrayList<String> list;
-	PopupWindow pw;
+	PopupWindow popupWindow;
 	int clickPosition=0;
 	RelativeLayout SecurityQuestionRelativeLayout;
 	@Override
@@ -143,13 +143,13 @@ public class FindPwdByQues extends BaseFragment {
 		securityQuestionEditParams.addRule(RelativeLayout.RIGHT_OF, SecurityQuestionText.getId());
 		list=CommonControl.GetQuesList();
 		securityQuestionEdit.setText(list.get(0));
-		ImageView sendanswerBtn=new ImageView(getActivity());
-		sendanswerBtn.setId(419);
-		sendanswerBtn.setBackgroundDrawable(getLogoDrawable("down_select.png"));
-		RelativeLayout.LayoutParams sendanswerBtnParams = new RelativeLayout.LayoutParams(dip2px(14), dip2px(8));
-		sendanswerBtnParams.setMargins(0, dip2px(0), dip2px(20), dip2px(10));
-		sendanswerBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, SecurityQuestionRelativeLayout.getId());
-		sendanswerBtnParams.addRule(RelativeLayout.CENTER_VERTICAL, SecurityQuestionRelativeLayout.getId());
+		ImageView dropDownImage=new ImageView(getActivity());
+		dropDownImage.setId(419);
+		dropDownImage.setBackgroundDrawable(getLogoDrawable("down_select.png"));
+		RelativeLayout.LayoutParams dropDownImageParams = new RelativeLayout.LayoutParams(dip2px(14), dip2px(8));
+		dropDownImageParams.setMargins(0, dip2px(0), dip2px(20), dip2px(10));
+		dropDownImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, SecurityQuestionRelativeLayout.getId());
+		dropDownImageParams.addRule(RelativeLayout.CENTER_VERTICAL, SecurityQuestionRelativeLayout.getId());
 		securityQuestionEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,7 +169,7 @@ public class FindPwdByQues extends BaseFragment {
 				SecurityQuestionTextParams);
 		SecurityQuestionRelativeLayout.addView(securityQuestionEdit,
 				securityQuestionEditParams);
-		SecurityQuestionRelativeLayout.addView(sendanswerBtn,sendanswerBtnParams);
+		SecurityQuestionRelativeLayout.addView(dropDownImage,dropDownImageParams);
 		SecurityQuestionRelativeLayout.addView(line2, lineParams2);
 
 		RelativeLayout answerRelativeLayout = new RelativeLayout(
@@ -458,36 +458,36 @@ public class FindPwdByQues extends BaseFragment {
 		LinearLayout layout = new LinearLayout(
 				getActivity());
 		layout.setBackgroundColor(Color.WHITE);
-		final ListView tv = new ListView(getActivity());
-		tv.setDividerHeight(0);
-		tv.setLayoutParams(new ViewGroup.LayoutParams(
+		final ListView listView = new ListView(getActivity());
+		listView.setDividerHeight(0);
+		listView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		layout.addView(tv);
+		layout.addView(listView);
 
 
 		ListViewAdapter adapter=new ListViewAdapter(getActivity(),list);
-		tv.setAdapter(adapter);
-		tv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				securityQuestionEdit.setText(list.get(position));
 				if(clickPosition!=position){
 					clickPosition=position;
 				}
-				pw.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 
 
-		pw=new PopupWindow(layout,securityQuestionEdit.getWidth(),ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow=new PopupWindow(layout,securityQuestionEdit.getWidth(),ViewGroup.LayoutParams.WRAP_CONTENT);
 		//设置弹出窗体的背景
-		pw.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		//设置弹出窗体可获得焦点
-		pw.setFocusable(true);
-		pw.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
-		pw.showAsDropDown(securityQuestionEdit);
+		popupWindow.showAsDropDown(securityQuestionEdit);
 	}
 
 }

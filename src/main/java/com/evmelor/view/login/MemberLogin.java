@@ -240,10 +240,10 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		pwdEditParams.addRule(RelativeLayout.CENTER_VERTICAL, threeRelativeLayout.getId());
 		pwdEditParams.addRule(RelativeLayout.RIGHT_OF, pwdImage.getId());
-		ImageView forgetTipText=new ImageView(this);
-		forgetTipText.setId(108);
-		forgetTipText.setOnClickListener(this);
-		forgetTipText.setBackgroundDrawable(getLogoDrawable("wen.png"));
+		ImageView forgetTipImage=new ImageView(this);
+		forgetTipImage.setId(108);
+		forgetTipImage.setOnClickListener(this);
+		forgetTipImage.setBackgroundDrawable(getLogoDrawable("wen.png"));
 		RelativeLayout.LayoutParams forgetTipParams=new RelativeLayout.LayoutParams(dip2px(18),dip2px(18));
 		forgetTipParams.rightMargin=dip2px(8);
 		forgetTipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, threeRelativeLayout.getId());
@@ -251,7 +251,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 		
 		threeRelativeLayout.addView(pwdImage, pwdImageParams);
 		threeRelativeLayout.addView(pwdEdit, pwdEditParams);
-		threeRelativeLayout.addView(forgetTipText,forgetTipParams);
+		threeRelativeLayout.addView(forgetTipImage,forgetTipParams);
 		
 		//第四行布局
 		RelativeLayout fourLinearLayout=new RelativeLayout(this);

@@ -72,14 +72,14 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements
 				insideRelativeLayout.getId());
 		headLayout.setOrientation(LinearLayout.HORIZONTAL);
 		headLayout.setGravity(Gravity.CENTER);
-		TextView loginText = new TextView(this);
-		LinearLayout.LayoutParams loginTextParams = new LinearLayout.LayoutParams(
+		TextView titleText = new TextView(this);
+		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		loginText.setText("绑定手机，享受特权");
-		loginText.setTextSize(18);
-		loginText.setTextColor(Color.WHITE);
+		titleText.setText("绑定手机，享受特权");
+		titleText.setTextSize(18);
+		titleText.setTextColor(Color.WHITE);
 
 		LinearLayout twoLinearLayout = new LinearLayout(this);
 		twoLinearLayout.setId(201);
@@ -295,45 +295,45 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements
 				LinearLayout.LayoutParams.MATCH_PARENT, dip2px(40));
 		fiveLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(20),
 				dip2px(0));
-		Button phoneRegisterBtn = new Button(this);
+		Button laterBtn = new Button(this);
 
-		phoneRegisterBtn.setId(111);
-		phoneRegisterBtn.setOnClickListener(this);
-		phoneRegisterBtn.setText("稍后绑定");
+		laterBtn.setId(111);
+		laterBtn.setOnClickListener(this);
+		laterBtn.setText("稍后绑定");
 		// The transparent fill with a grey outline makes the "later" button look secondary next to
 		// the filled confirm button.
-		phoneRegisterBtn.setBackgroundDrawable(getInputDrawable("#949494",
+		laterBtn.setBackgroundDrawable(getInputDrawable("#949494",
 				"#00ffffff", radius));
-		phoneRegisterBtn.setTextColor(Color
+		laterBtn.setTextColor(Color
 				.parseColor(NeedChangeValue.inputText_color));
-		phoneRegisterBtn.setTextSize(15);
-		LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(
+		laterBtn.setTextSize(15);
+		LinearLayout.LayoutParams laterBtnParams = new LinearLayout.LayoutParams(
 				dip2px(0), LinearLayout.LayoutParams.MATCH_PARENT);
 
-		phoneRegisterBtnParams.weight = 1;
-		phoneRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
-		Button fastRegisterBtn = new Button(this);
-		fastRegisterBtn.setId(112);
-		fastRegisterBtn.setOnClickListener(this);
-		fastRegisterBtn.setText("立即绑定");
-		fastRegisterBtn.setBackgroundDrawable(getButtonBg(
+		laterBtnParams.weight = 1;
+		laterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
+		Button bindNowBtn = new Button(this);
+		bindNowBtn.setId(112);
+		bindNowBtn.setOnClickListener(this);
+		bindNowBtn.setText("立即绑定");
+		bindNowBtn.setBackgroundDrawable(getButtonBg(
 				NeedChangeValue.text_bgColor, true, radius));
-		fastRegisterBtn.setTextColor(Color.WHITE);
-		fastRegisterBtn.setTextSize(15);
-		LinearLayout.LayoutParams fastRegisterBtnParams = new LinearLayout.LayoutParams(
+		bindNowBtn.setTextColor(Color.WHITE);
+		bindNowBtn.setTextSize(15);
+		LinearLayout.LayoutParams bindNowBtnParams = new LinearLayout.LayoutParams(
 				dip2px(0), LinearLayout.LayoutParams.MATCH_PARENT);
-		fastRegisterBtnParams.rightMargin = dip2px(10);
-		fastRegisterBtnParams.weight = 1;
-		fastRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
+		bindNowBtnParams.rightMargin = dip2px(10);
+		bindNowBtnParams.weight = 1;
+		bindNowBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
 
 		fiveRelativeLayout.addView(view, viewParams);
 		// The confirm button is added first, so it sits on the left. Its right margin is the only
 		// gap between the two buttons.
-		fiveLinearLayout.addView(fastRegisterBtn, fastRegisterBtnParams);
-		fiveLinearLayout.addView(phoneRegisterBtn, phoneRegisterBtnParams);
+		fiveLinearLayout.addView(bindNowBtn, bindNowBtnParams);
+		fiveLinearLayout.addView(laterBtn, laterBtnParams);
 		fiveRelativeLayout.addView(fiveLinearLayout, fiveLayoutParams);
 
-		headLayout.addView(loginText, loginTextParams);
+		headLayout.addView(titleText, titleTextParams);
 		// 2标题
 		mainLayout.addView(headLayout, headLayoutParams);
 		mainLayout.addView(twoLinearLayout, twoLinearLayoutParams);

@@ -137,21 +137,21 @@ public class MobileRegister extends NewBaseFragmentActivity implements View.OnCl
 				rl_top.getId());
 		center_view_params.leftMargin = dip2px(10);
 
-		TextView btnText = new TextView(this);
-		LayoutParams btnText_params = new LayoutParams(
+		TextView titleText = new TextView(this);
+		LayoutParams titleText_params = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
 		if(selectRegOrBind == 1){
-			btnText.setText("手机注册");
+			titleText.setText("手机注册");
 		}else{
-			btnText.setText("手机绑定");
+			titleText.setText("手机绑定");
 		}
 		
-		btnText.setTextSize(18);
-		btnText.setGravity(Gravity.CENTER_VERTICAL);
-		btnText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		btnText_params.addRule(RelativeLayout.RIGHT_OF, center_view.getId());
-		btnText_params.leftMargin = dip2px(10);
+		titleText.setTextSize(18);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+		titleText_params.addRule(RelativeLayout.RIGHT_OF, center_view.getId());
+		titleText_params.leftMargin = dip2px(10);
 
 		RelativeLayout ll_userAndPwd = new RelativeLayout(this);
 		ll_userAndPwd.setId(201);
@@ -261,64 +261,64 @@ public class MobileRegister extends NewBaseFragmentActivity implements View.OnCl
 		rl_pwd.addView(iv_pwd, iv_pwd_params);
 		rl_pwd.addView(codeEdit, ipt_pwd_params);
 
-		RelativeLayout ll_loginBtn = new RelativeLayout(this);
-		ll_loginBtn.setId(241);
-		LayoutParams ll_loginBtn_params = new LayoutParams(
+		RelativeLayout ll_submitBtn = new RelativeLayout(this);
+		ll_submitBtn.setId(241);
+		LayoutParams ll_submitBtn_params = new LayoutParams(
 				LayoutParams.MATCH_PARENT, dip2px(40));
-		ll_loginBtn_params.setMargins(dip2px(0), dip2px(10), dip2px(0),
+		ll_submitBtn_params.setMargins(dip2px(0), dip2px(10), dip2px(0),
 				dip2px(10));
 
-		Button fastLoginBtn = new Button(this);
-		fastLoginBtn.setId(113);
-		fastLoginBtn.setOnClickListener(this);
+		Button submitBtn = new Button(this);
+		submitBtn.setId(113);
+		submitBtn.setOnClickListener(this);
 		if(selectRegOrBind == 1){
-			fastLoginBtn.setText("完成注册");
+			submitBtn.setText("完成注册");
 		}else{
-			fastLoginBtn.setText("完成绑定");
+			submitBtn.setText("完成绑定");
 		}
 		
-		fastLoginBtn.setBackgroundDrawable(getButtonBg(NeedChangeValue.text_bgColor, true, radius));
-		fastLoginBtn.setTextColor(Color.WHITE);
-		fastLoginBtn.setTextSize(15);
-		LinearLayout.LayoutParams fastLoginBtn_params = new LinearLayout.LayoutParams(
+		submitBtn.setBackgroundDrawable(getButtonBg(NeedChangeValue.text_bgColor, true, radius));
+		submitBtn.setTextColor(Color.WHITE);
+		submitBtn.setTextSize(15);
+		LinearLayout.LayoutParams submitBtn_params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		fastLoginBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
-		ll_loginBtn.addView(fastLoginBtn, fastLoginBtn_params);
-		ll_loginBtn_params.addRule(RelativeLayout.BELOW, ll_userAndPwd.getId());
+		submitBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
+		ll_submitBtn.addView(submitBtn, submitBtn_params);
+		ll_submitBtn_params.addRule(RelativeLayout.BELOW, ll_userAndPwd.getId());
 
-		RelativeLayout ll_robot = new RelativeLayout(this);
-		LayoutParams ll_robot_params = new LayoutParams(
+		RelativeLayout ll_bottom = new RelativeLayout(this);
+		LayoutParams ll_bottom_params = new LayoutParams(
 				LayoutParams.MATCH_PARENT, dip2px(40));
-		Button phoneRegisterBtn = new Button(this);
-		phoneRegisterBtn.setId(111);
-		phoneRegisterBtn.setOnClickListener(this);
+		Button backBtn = new Button(this);
+		backBtn.setId(111);
+		backBtn.setOnClickListener(this);
 		
 		if(selectRegOrBind == 1){
-			phoneRegisterBtn.setText("返回");
+			backBtn.setText("返回");
 		}else{
-			phoneRegisterBtn.setText("稍后绑定");
+			backBtn.setText("稍后绑定");
 		}
 		
-		phoneRegisterBtn.setBackground(null);
-		phoneRegisterBtn.setTextColor(Color.BLACK);
-		phoneRegisterBtn.setTextSize(15);
-		LinearLayout.LayoutParams phoneRegisterBtn_params = new LinearLayout.LayoutParams(
+		backBtn.setBackground(null);
+		backBtn.setTextColor(Color.BLACK);
+		backBtn.setTextSize(15);
+		LinearLayout.LayoutParams backBtn_params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
-		ll_robot_params.addRule(RelativeLayout.BELOW, ll_loginBtn.getId());
-		phoneRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
-		ll_robot.addView(phoneRegisterBtn, phoneRegisterBtn_params);
+		ll_bottom_params.addRule(RelativeLayout.BELOW, ll_submitBtn.getId());
+		backBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
+		ll_bottom.addView(backBtn, backBtn_params);
 		
 		rl_top.addView(iv_logo, iv_logo_params);
 		rl_top.addView(center_view, center_view_params);
-		rl_top.addView(btnText, btnText_params);
+		rl_top.addView(titleText, titleText_params);
 
 		ll_main.addView(rl_top, rl_top_params);
 		ll_main.addView(ll_userAndPwd, ll_userAndPwd_params);
-		ll_main.addView(ll_loginBtn, ll_loginBtn_params);
-		ll_main.addView(ll_robot, ll_robot_params);
+		ll_main.addView(ll_submitBtn, ll_submitBtn_params);
+		ll_main.addView(ll_bottom, ll_bottom_params);
 
 		rl_inside.addView(ll_main, ll_main_params);
 

@@ -91,15 +91,15 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 		lineParams.addRule(RelativeLayout.CENTER_VERTICAL, headLayout.getId());
 		lineParams.leftMargin = this.dip2px(10);
 		// 定义LOGO中间竖线右侧的文字说明
-		TextView loginText = new TextView(this);
-		loginText.setText("一键注册");
-		loginText.setTextSize(18f);
-		loginText.setGravity(Gravity.CENTER_VERTICAL);
-		loginText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		RelativeLayout.LayoutParams loginTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		TextView titleText = new TextView(this);
+		titleText.setText("一键注册");
+		titleText.setTextSize(18f);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+		RelativeLayout.LayoutParams titleTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.FILL_PARENT);
-		loginTextParams.addRule(RelativeLayout.RIGHT_OF, line.getId());
-		loginTextParams.leftMargin = this.dip2px(10);
+		titleTextParams.addRule(RelativeLayout.RIGHT_OF, line.getId());
+		titleTextParams.leftMargin = this.dip2px(10);
 		// 定义第2部分的布局
 		RelativeLayout twoLinearLayout = new RelativeLayout(this);
 		twoLinearLayout.setId(201);
@@ -207,44 +207,44 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 		fourLayoutParams.setMargins(this.dip2px(0), this.dip2px(10), this.dip2px(0), this.dip2px(10));
 		fourLayoutParams.addRule(RelativeLayout.BELOW,twoLinearLayout.getId());
 
-		Button fastLoginBtn = new Button(this);
-		fastLoginBtn.setId(113);
-		fastLoginBtn.setOnClickListener(this);
-		fastLoginBtn.setText("完成注册");
-		fastLoginBtn.setBackgroundDrawable(getButtonBg(NeedChangeValue.text_bgColor, true, radius));
-		fastLoginBtn.setTextColor(Color.WHITE);
-		fastLoginBtn.setTextSize(15f);
-		LinearLayout.LayoutParams fastLoginBtnParams = new LinearLayout.LayoutParams(
+		Button submitBtn = new Button(this);
+		submitBtn.setId(113);
+		submitBtn.setOnClickListener(this);
+		submitBtn.setText("完成注册");
+		submitBtn.setBackgroundDrawable(getButtonBg(NeedChangeValue.text_bgColor, true, radius));
+		submitBtn.setTextColor(Color.WHITE);
+		submitBtn.setTextSize(15f);
+		LinearLayout.LayoutParams submitBtnParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.FILL_PARENT);
-		fastLoginBtn.setPadding(this.dip2px(0), this.dip2px(4), this.dip2px(0), this.dip2px(4));
-		fastLoginBtnParams.weight = 1.0F;
-		fourLinearLayout.addView(fastLoginBtn, fastLoginBtnParams);
+		submitBtn.setPadding(this.dip2px(0), this.dip2px(4), this.dip2px(0), this.dip2px(4));
+		submitBtnParams.weight = 1.0F;
+		fourLinearLayout.addView(submitBtn, submitBtnParams);
 
 		RelativeLayout fiveLinearLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams fiveLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				this.dip2px(40));
 		fiveLayoutParams.addRule(RelativeLayout.BELOW,fourLinearLayout.getId());
 
-		Button phoneRegisterBtn = new Button(this);
-		phoneRegisterBtn.setId(111);
-		phoneRegisterBtn.setOnClickListener(this);
-		phoneRegisterBtn.setText("返回");
+		Button backBtn = new Button(this);
+		backBtn.setId(111);
+		backBtn.setOnClickListener(this);
+		backBtn.setText("返回");
 		
-		phoneRegisterBtn.setBackground(null);
-		phoneRegisterBtn.setTextColor(Color.BLACK);
-		phoneRegisterBtn.setTextSize(15f);
+		backBtn.setBackground(null);
+		backBtn.setTextColor(Color.BLACK);
+		backBtn.setTextSize(15f);
 
 
-		LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams backBtnParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.FILL_PARENT);
-		phoneRegisterBtnParams.weight = 1.0F;
-		phoneRegisterBtn.setPadding(this.dip2px(0), this.dip2px(4), this.dip2px(0), this.dip2px(4));
+		backBtnParams.weight = 1.0F;
+		backBtn.setPadding(this.dip2px(0), this.dip2px(4), this.dip2px(0), this.dip2px(4));
 
-		fiveLinearLayout.addView(phoneRegisterBtn, phoneRegisterBtnParams);
+		fiveLinearLayout.addView(backBtn, backBtnParams);
 		// 把Logo区域添加到整体布局里面
 		headLayout.addView(logoImageView, logoImageViewParams);
 		headLayout.addView(line, lineParams);
-		headLayout.addView(loginText, loginTextParams);
+		headLayout.addView(titleText, titleTextParams);
 
 		mainLayout.addView(headLayout, headLayoutParams);
 		mainLayout.addView(twoLinearLayout, twoLinearLayoutParams);

@@ -389,9 +389,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 				break;
 			}
 					
-				String pass=pwdEdit.getText().toString();
 				final String UserName=accountEdit.getText().toString();
-				final String PassWord=pass.equals("######")&&UserName.equals(AutoUserName)?AutoPassWord:CommonUntilImpl.GetMD5Code(pass);						
+				final String PassWord=pwd.equals("######")&&UserName.equals(AutoUserName)?AutoPassWord:CommonUntilImpl.GetMD5Code(pwd);						
 				final Dialog progressDialog = ProgressDialog.show(MemberLogin.this, "提示", "正在与服务器通信...");						
 				//请求服务器进行登录
 				UserHttpBiz.UserLogin(UserName, PassWord, new ShenYou_HttpDataCallBack() {						

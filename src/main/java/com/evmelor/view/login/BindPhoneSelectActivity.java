@@ -334,7 +334,6 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements
 		fiveRelativeLayout.addView(fiveLinearLayout, fiveLayoutParams);
 
 		headLayout.addView(titleText, titleTextParams);
-		// 2标题
 		mainLayout.addView(headLayout, headLayoutParams);
 		mainLayout.addView(twoLinearLayout, twoLinearLayoutParams);
 		mainLayout.addView(fiveRelativeLayout, fiveRelativeLayoutParams);

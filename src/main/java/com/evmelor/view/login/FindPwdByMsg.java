@@ -33,15 +33,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class FindPwdByMsg extends BaseFragment {
-	// Level 0
 	private Button sendValidatedCodeBtn;
 	private EditText phoneNumberEdit;
 	private EditText gameAccountEdit;
-	// Level 1
 	private EditText validatedCodeEdit;
-	// Level 2
 	private EditText newPwdEdit;
-	// Level 3
 	private EditText confirmPasswordEdit;
 	private String SMSCode;
 	private int seconds;

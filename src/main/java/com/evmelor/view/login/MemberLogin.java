@@ -106,7 +106,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 		ImageView logoImageView = new ImageView(this);
 		logoImageView.setId(1011);
 		logoImageView.setBackgroundDrawable(getLogoDrawable("logo.png"));	
-		android.widget.LinearLayout.LayoutParams logoImageViewParams=new android.widget.LinearLayout.LayoutParams(dip2px(209)/2,LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams logoImageViewParams=new LinearLayout.LayoutParams(dip2px(209)/2,LayoutParams.MATCH_PARENT);
 		logoImageViewParams.rightMargin=dip2px(10); 
 		
 	

@@ -111,9 +111,9 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Returns the default display width in pixels; nothing is set despite the name.
+	 * Returns the default display width in pixels.
 	 */
-	protected int setDefaultDisplay() {
+	protected int getDisplayWidth() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		int width = mDisplay.getWidth();
 		return width;
@@ -123,7 +123,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * Returns the default display height in pixels from its DisplayMetrics.
 	 */
-	protected int setDefaultDisplay2() {
+	protected int getDisplayHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;

@@ -40,7 +40,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 		topRelativeLayout.setId(101);
 		// Unlike BaseActivity, the bar height is a thirteenth of the screen height, e.g. 1920px
 		// gives 147px.
-		RelativeLayout.LayoutParams topRelativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, setDefaultDisplay2()/13);
+		RelativeLayout.LayoutParams topRelativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, getDisplayHeight()/13);
         
 		ImageView back = new ImageView(this);
 		back.setId(1011);
@@ -82,14 +82,14 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 		return (int) (dipValue * scale + 0.5f);
 	}
 
-	protected int setDefaultDisplay() {
+	protected int getDisplayWidth() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		int width = mDisplay.getWidth();
 		return width;
 
 	}
 
-	protected int setDefaultDisplay2() {
+	protected int getDisplayHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;

@@ -154,28 +154,28 @@ public class NewPayBaseActivity extends Activity{
 		
 	}
 		
-	protected int setDefaultDisplay()
+	protected int getDisplayWidth()
 	{
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		int width = mDisplay.getWidth();
 		return width;
 	}
 	
-	protected int setFontSize(int i)
+	protected int getFontSize(int divisor)
 	{
-		int width = setDefaultDisplay();
+		int width = getDisplayWidth();
 		// Integer division happens before ceil, so the result is floored: a 1080 px wide screen
-		// with i = 40 gives 27.
-		return (int) Math.ceil(width/i);
+		// with divisor = 40 gives 27.
+		return (int) Math.ceil(width/divisor);
 	}
 	
-	protected int setLogoFontSize()
+	protected int getLogoFontSize()
 	{
-		int width = setDefaultDisplay();
+		int width = getDisplayWidth();
 		return (int) Math.ceil(width/32);//logo字体大小
 	}
 	
-	protected int setDefaultDisplay2()
+	protected int getDisplayHeight()
 	{
 		final DisplayMetrics dm = new DisplayMetrics();		
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -183,7 +183,7 @@ public class NewPayBaseActivity extends Activity{
 		return screenHeight;
 	}
 	
-	protected int setDefaultDisplay3()
+	protected int getDisplayMetricsWidth()
 	{
 		final DisplayMetrics dm = new DisplayMetrics();		
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -552,7 +552,7 @@ public class NewPayBaseActivity extends Activity{
 				TextView checkNum = new TextView(this);//短信验证码
 				checkNum.setId(1401);
 				checkNum.setText("短信验证码");
-				checkNum.setTextSize(TypedValue.COMPLEX_UNIT_PX,setFontSize(40));
+				checkNum.setTextSize(TypedValue.COMPLEX_UNIT_PX,getFontSize(40));
 				checkNum.setTextColor(Color.parseColor("#3baa24"));
 				RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 				checkParams.setMargins(dip2px(10),dip2px(10),dip2px(10),dip2px(10));
@@ -587,7 +587,7 @@ public class NewPayBaseActivity extends Activity{
 				// Masks digits 3 to 6 of the stored phone; a number shorter than 7 characters
 				// makes substring throw.
 				phTextView.setText(".短信验证码已下发至"+Phone.substring(0, 3)+"****"+Phone.substring(7));
-				phTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,setFontSize(60));
+				phTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getFontSize(60));
 				RelativeLayout.LayoutParams phTextViewParams= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 				phTextViewParams.addRule(RelativeLayout.BELOW,view.getId());
 				phTextViewParams.setMargins(dip2px(10),dip2px(0),dip2px(10),dip2px(10));

@@ -39,10 +39,10 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements
 		// if the activity is created again.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			insideParams = new RelativeLayout.LayoutParams(
-					setDefaultDisplay(), dip2px(260));
+					getDisplayWidth(), dip2px(260));
 		} else {
 			insideParams = new RelativeLayout.LayoutParams(
-					setDefaultDisplay() * 3 / 5, dip2px(260));
+					getDisplayWidth() * 3 / 5, dip2px(260));
 
 		}
 		insideRelativeLayout.setOrientation(LinearLayout.VERTICAL);

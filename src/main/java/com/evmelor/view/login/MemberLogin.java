@@ -80,10 +80,10 @@ public class MemberLogin extends NewBaseFragmentActivity implements OnClickListe
 		RelativeLayout.LayoutParams insideParams;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			insideParams = new RelativeLayout.LayoutParams(
-					setDefaultDisplay(), dip2px(255));	
+					getDisplayWidth(), dip2px(255));	
 		} else {
 			insideParams = new RelativeLayout.LayoutParams(
-					setDefaultDisplay()*3/5, dip2px(255));	
+					getDisplayWidth()*3/5, dip2px(255));	
 		}
 		insideRelativeLayout.setPadding(dip2px(20), dip2px(5), dip2px(20), dip2px(5));
 		

@@ -96,10 +96,10 @@ public class MobileRegister extends NewBaseFragmentActivity implements View.OnCl
 		RelativeLayout rl_inside = new RelativeLayout(this);
 		LayoutParams rl_inside_params;
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			rl_inside_params = new LayoutParams(setDefaultDisplay(),
+			rl_inside_params = new LayoutParams(getDisplayWidth(),
 					dip2px(255));
 		} else {
-			rl_inside_params = new LayoutParams((setDefaultDisplay() * 3) / 5,
+			rl_inside_params = new LayoutParams((getDisplayWidth() * 3) / 5,
 					dip2px(255));
 		}
 

@@ -55,9 +55,9 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 		RelativeLayout insideRelativeLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams insideParams = null;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {// 判断当前是竖屏
-			insideParams = new LayoutParams(setDefaultDisplay(), this.dip2px(255));
+			insideParams = new LayoutParams(getDisplayWidth(), this.dip2px(255));
 		} else {
-			insideParams = new LayoutParams(setDefaultDisplay() * 3 / 5, this.dip2px(255));
+			insideParams = new LayoutParams(getDisplayWidth() * 3 / 5, this.dip2px(255));
 		}
 		// 此处设置左右2边的内边距
 		insideRelativeLayout.setPadding(this.dip2px(20), this.dip2px(5), this.dip2px(20), this.dip2px(5));

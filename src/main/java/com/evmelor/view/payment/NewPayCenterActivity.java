@@ -73,20 +73,20 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//第一层相对布局;
 		RelativeLayout mainRelativeLayout = new RelativeLayout(this);
 		//第一层相对布局的参数
-		RelativeLayout.LayoutParams mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*3/5, setDefaultDisplay2()*4 / 5);
-		System.out.println("高度："+setDefaultDisplay2());
+		RelativeLayout.LayoutParams mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*3/5, getDisplayHeight()*4 / 5);
+		System.out.println("高度："+getDisplayHeight());
 		if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
-			mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*96/100,setDefaultDisplay2()/2);
+			mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*96/100,getDisplayHeight()/2);
 		}else{
 			if(isTablet(this)){
 				titleTextSize = 20;
 				contentTextSize = 18;
-				if(setDefaultDisplay2()>1000){
+				if(getDisplayHeight()>1000){
 					
-					mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*3/5,setDefaultDisplay2()*3 / 4);
+					mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*3/5,getDisplayHeight()*3 / 4);
 				}else{
 					
-					mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*3/5,setDefaultDisplay2()*4 / 5);
+					mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*3/5,getDisplayHeight()*4 / 5);
 				}
 			}
 		}

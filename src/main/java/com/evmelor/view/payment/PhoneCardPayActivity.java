@@ -81,21 +81,21 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 
 		RelativeLayout mainRelativeLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams mainRelativeParams = new RelativeLayout.LayoutParams(
-				(setDefaultDisplay() * 3) / 5, (setDefaultDisplay2() * 4) / 5);
+				(getDisplayWidth() * 3) / 5, (getDisplayHeight() * 4) / 5);
 		// 竖屏时改变界面尺寸
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainRelativeParams = new RelativeLayout.LayoutParams(
-					(setDefaultDisplay() * 96) / 100,
-					(setDefaultDisplay2())/ 2);
+					(getDisplayWidth() * 96) / 100,
+					(getDisplayHeight())/ 2);
 		} else if (isTablet(this)) {
-			if (setDefaultDisplay2() > 1000) { // 平板高分辨率时调整高度
+			if (getDisplayHeight() > 1000) { // 平板高分辨率时调整高度
 				mainRelativeParams = new RelativeLayout.LayoutParams(
-						(setDefaultDisplay() * 3) / 5,
-						(setDefaultDisplay2() * 3) / 4);
+						(getDisplayWidth() * 3) / 5,
+						(getDisplayHeight() * 3) / 4);
 			} else {
 				mainRelativeParams = new RelativeLayout.LayoutParams(
-						(setDefaultDisplay() * 3) / 5,
-						(setDefaultDisplay2() * 4) / 5);
+						(getDisplayWidth() * 3) / 5,
+						(getDisplayHeight() * 4) / 5);
 			}
 		}
 		mainRelativeLayout.setId(101);

@@ -46,20 +46,20 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		super.onCreate(savedInstanceState);
 		RelativeLayout mainRelativeLayout = new RelativeLayout(this);
 		
-		RelativeLayout.LayoutParams mainRelativeParams = new LayoutParams(setDefaultDisplay()*3/5, setDefaultDisplay2()*3/5);  
+		RelativeLayout.LayoutParams mainRelativeParams = new LayoutParams(getDisplayWidth()*3/5, getDisplayHeight()*3/5);  
 		//竖屏状态下变大
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			
-			mainRelativeParams = new LayoutParams(setDefaultDisplay()*96/100, setDefaultDisplay2()*2/5);
+			mainRelativeParams = new LayoutParams(getDisplayWidth()*96/100, getDisplayHeight()*2/5);
 		}
 		//在pad下  宽屏幕
 		else if(isTablet(this)){
 			titleTextSize = 20;
 			contentTextSize = 18;
-			if(setDefaultDisplay2() > 1000){
-				mainRelativeParams = new LayoutParams(setDefaultDisplay()*3/5, setDefaultDisplay2()/2);
+			if(getDisplayHeight() > 1000){
+				mainRelativeParams = new LayoutParams(getDisplayWidth()*3/5, getDisplayHeight()/2);
 			}else {
-				mainRelativeParams = new LayoutParams(setDefaultDisplay()*3/5, setDefaultDisplay2()*3/5);  
+				mainRelativeParams = new LayoutParams(getDisplayWidth()*3/5, getDisplayHeight()*3/5);  
 			}
 		}
 		

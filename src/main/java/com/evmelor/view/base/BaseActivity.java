@@ -100,8 +100,7 @@ public class BaseActivity extends Activity {
 		int screenHeight = dm.heightPixels;
 		// Scales fontSize by screen height against a 1280px reference, e.g. fontSize 30 on a
 		// 1920px-high screen gives 45; the result is truncated.
-		int rate = (int) (fontSize * screenHeight / 1280f);
-		return rate;
+		return (int) (fontSize * screenHeight / 1280f);
 	}
 
 	public int dip2px(float dipValue) {
@@ -115,8 +114,7 @@ public class BaseActivity extends Activity {
 	 */
 	protected int getDisplayWidth() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int width = mDisplay.getWidth();
-		return width;
+		return mDisplay.getWidth();
 
 	}
 
@@ -126,8 +124,7 @@ public class BaseActivity extends Activity {
 	protected int getDisplayHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 
 	}
 
@@ -155,8 +152,7 @@ public class BaseActivity extends Activity {
 				ie.printStackTrace();
 			}
 		}
-		BitmapDrawable bmpDraw = new BitmapDrawable(bm);
-		return bmpDraw;
+		return new BitmapDrawable(bm);
 	}
 	
 	

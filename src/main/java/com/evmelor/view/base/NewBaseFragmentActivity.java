@@ -84,16 +84,14 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 
 	protected int getDisplayWidth() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int width = mDisplay.getWidth();
-		return width;
+		return mDisplay.getWidth();
 
 	}
 
 	protected int getDisplayHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 
 	}
 
@@ -115,8 +113,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 				ie.printStackTrace();
 			}
 		}
-		BitmapDrawable bmpDraw = new BitmapDrawable(bm);
-		return bmpDraw;
+		return new BitmapDrawable(bm);
 	}
 	
 	
@@ -229,8 +226,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 		if (screenWidth<=screenHigth) {
 			screenWidth = screenHigth;
 		}
-    	int rate = (int) (fontSize * screenWidth / 1280f);
-    	return rate;
+    	return (int) (fontSize * screenWidth / 1280f);
 	}
 	/** 密码（6到18位数字或字母的组合） */
 	public boolean checkPassword(String newpwd) {

@@ -157,8 +157,7 @@ public class NewPayBaseActivity extends Activity{
 	protected int getDisplayWidth()
 	{
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int width = mDisplay.getWidth();
-		return width;
+		return mDisplay.getWidth();
 	}
 	
 	protected int getFontSize(int divisor)
@@ -179,16 +178,14 @@ public class NewPayBaseActivity extends Activity{
 	{
 		final DisplayMetrics dm = new DisplayMetrics();		
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		final int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 	
 	protected int getDisplayMetricsWidth()
 	{
 		final DisplayMetrics dm = new DisplayMetrics();		
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		final int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	

@@ -97,7 +97,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//第二层相对布局
 		RelativeLayout relativeLayout = new RelativeLayout(this);
 		//第二层相对布局的参数
-		RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		relativeLayout.setId(102);
 		relativeLayout.setGravity(Gravity.CENTER);
 		RelativeParams.addRule(RelativeLayout.CENTER_IN_PARENT,mainRelativeLayout.getId());//相对布局参加到父类
@@ -105,7 +105,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//头部线性容器；
 		LinearLayout headLinearLayout = new LinearLayout(this);
 		//头部线性容器参数
-		LinearLayout.LayoutParams headLinearLayoutParams = new LinearLayout.LayoutParams(-1,dip2px(0));
+		LinearLayout.LayoutParams headLinearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,dip2px(0));
 		headLinearLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(20), dip2px(0));
 		headLinearLayoutParams.weight=1;
 		
@@ -170,7 +170,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		RelativeLayout mainLayout = new RelativeLayout(this);
 		
 		//容器第二层相对布局参数
-		RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		mainLayout.setBackgroundDrawable(getButtonBg("#ffffff", true, radius_bg));
 		mainLayout.getBackground().setAlpha(220);
 		mainLayoutParams.rightMargin = dip2px(10);

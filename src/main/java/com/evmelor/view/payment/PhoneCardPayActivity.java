@@ -86,7 +86,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mainRelativeParams = new RelativeLayout.LayoutParams(
 					(getDisplayWidth() * 96) / 100,
-					(getDisplayHeight())/ 2);
+					getDisplayHeight() / 2);
 		} else if (isTablet(this)) {
 			if (getDisplayHeight() > 1000) { // 平板高分辨率时调整高度
 				mainRelativeParams = new RelativeLayout.LayoutParams(

@@ -76,8 +76,8 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		LinearLayout headLinearLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams headLinearLayoutParams = new LinearLayout.LayoutParams(
 			    LinearLayout.LayoutParams.MATCH_PARENT,
-			    dip2px(00));
-		headLinearLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(20),dip2px(00));
+			    dip2px(0));
+		headLinearLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(20),dip2px(0));
 		headLinearLayoutParams.weight = 1;
 		RelativeLayout headLayout = new RelativeLayout(this);
 		headLayout.setId(102);
@@ -87,7 +87,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		logoImageView.setId(1013);
 		logoImageView.setBackgroundDrawable(getLogoDrawable("logo.png"));
 		LinearLayout.LayoutParams logoImageViewParams = new LinearLayout.LayoutParams(dip2px(209)/2, LinearLayout.LayoutParams.MATCH_PARENT);
-		logoImageViewParams.rightMargin = (dip2px(10));
+		logoImageViewParams.rightMargin = dip2px(10);
 		
 		View line = new View(this);
 		line.setId(1014);
@@ -134,7 +134,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		oneLayout.setGravity(Gravity.CENTER);
 		oneLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams oneLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-		oneLayoutParams.setMargins(dip2px(20), dip2px(00), dip2px(20), dip2px(00));
+		oneLayoutParams.setMargins(dip2px(20), dip2px(0), dip2px(20), dip2px(0));
 		oneLayoutParams.weight = 1;
 		
 		TextView needText = new TextView(this);
@@ -163,8 +163,8 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		
 		LinearLayout twoLayout = new LinearLayout(this);
 		twoLayout.setOrientation(LinearLayout.VERTICAL);
-		android.widget.LinearLayout.LayoutParams twoLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-		twoLayoutParams.setMargins(dip2px(20), dip2px(00), dip2px(20), dip2px(00));
+		LinearLayout.LayoutParams twoLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+		twoLayoutParams.setMargins(dip2px(20), dip2px(0), dip2px(20), dip2px(0));
 		twoLayoutParams.weight = 3;
 		
 		LinearLayout twoUserLayout = new LinearLayout(this);
@@ -180,7 +180,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		userImg.setImageDrawable(getLogoDrawable("user_img.png"));
 		LinearLayout.LayoutParams userImgParams = new LinearLayout.LayoutParams(dip2px(20),
 				dip2px(21- 3));
-		userImgParams.setMargins(dip2px(10), dip2px(00), dip2px(00), dip2px(00));
+		userImgParams.setMargins(dip2px(10), dip2px(0), dip2px(0), dip2px(0));
 		
 		userEditText = new EditText(this);
 		userEditText.setTextSize(contentTextSize);
@@ -188,7 +188,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		userEditText.setHint("请输入卡号");
 		userEditText.setTextColor(Color.parseColor(NeedChangeValue.inputText_color));
 		LinearLayout.LayoutParams userEditTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		userEditTextParams.setMargins(dip2px(0), dip2px(2), dip2px(0), dip2px(00));
+		userEditTextParams.setMargins(dip2px(0), dip2px(2), dip2px(0), dip2px(0));
 		
 		twoUserLayout.addView(userImg, userImgParams);
 		twoUserLayout.addView(userEditText,userEditTextParams);
@@ -205,7 +205,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		PwdImg.setImageDrawable(getLogoDrawable("pass_bg.png"));
 		LinearLayout.LayoutParams PwdImgParams = new LinearLayout.LayoutParams(dip2px(20),
 				dip2px(23 - 3));
-		PwdImgParams.setMargins(dip2px(10), dip2px(00), dip2px(00), dip2px(00));
+		PwdImgParams.setMargins(dip2px(10), dip2px(0), dip2px(0), dip2px(0));
 		
 		PwdEditText = new EditText(this);
 		PwdEditText.setTextColor(Color.parseColor(NeedChangeValue.inputText_color));
@@ -221,7 +221,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		twoLayout.addView(twoPwdLayout, twoPwdLayoutParams);
 		LinearLayout threeLayout = new LinearLayout(this);
 		threeLayout.setOrientation(LinearLayout.HORIZONTAL);
-		android.widget.LinearLayout.LayoutParams threeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+		LinearLayout.LayoutParams threeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		threeLayoutParams.weight = 1;
 		
 		Button comfirmBtn = new Button(this);

@@ -193,7 +193,9 @@ public class NewPayBaseActivity extends Activity{
 		final float scale = getResources().getDisplayMetrics().density;
 		// Adds 0.5 to round to the nearest pixel; at density 2.0, 10.3 dp gives 21.
 		return (int)(dipValue * scale + 0.5f);
-	}	/**
+	}
+
+	/**
 	 * 验证手机号码正确性
 	 */
 	public boolean checkString(String s)

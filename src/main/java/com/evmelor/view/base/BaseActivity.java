@@ -132,12 +132,12 @@ public class BaseActivity extends Activity {
 	 * Loads an image from assets under WuYouSDK/Images/. A missing or unreadable file is only
 	 * logged, and the drawable is then built from a null bitmap.
 	 */
-	protected BitmapDrawable getLogoDrawable(String string) {
+	protected BitmapDrawable getLogoDrawable(String fileName) {
 		AssetManager asset = getAssets();
 		InputStream is = null;
 		Bitmap bm = null;
 		try {
-			is = asset.open("WuYouSDK/Images/" + string);
+			is = asset.open("WuYouSDK/Images/" + fileName);
 			bm = BitmapFactory.decodeStream(is);
 		} catch (IOException e1) {
 			e1.printStackTrace();

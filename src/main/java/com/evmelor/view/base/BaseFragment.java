@@ -18,13 +18,13 @@ public class BaseFragment extends Fragment {
 		return host().dip2px(dipValue);
 	}
 
-	protected BitmapDrawable getLogoDrawable(String string) {
-		return host().getLogoDrawable(string);
+	protected BitmapDrawable getLogoDrawable(String fileName) {
+		return host().getLogoDrawable(fileName);
 	}
 
 	/** 生成button背景颜色 */
-	protected GradientDrawable getButtonBg(String color, boolean yuanjiao, int radius, String storkC) {
-		return host().getButtonBg(color, yuanjiao, radius, storkC);
+	protected GradientDrawable getButtonBg(String color, boolean yuanjiao, int radius, String strokeC) {
+		return host().getButtonBg(color, yuanjiao, radius, strokeC);
 	}
 
 	/** 密码（6到18位数字或字母的组合） */

@@ -95,12 +95,12 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 
 	}
 
-	protected BitmapDrawable getLogoDrawable(String string) {
+	protected BitmapDrawable getLogoDrawable(String fileName) {
 		AssetManager asset = getAssets();
 		InputStream is = null;
 		Bitmap bm = null;
 		try {
-			is = asset.open("WuYouSDK/Images/" + string);
+			is = asset.open("WuYouSDK/Images/" + fileName);
 			bm = BitmapFactory.decodeStream(is);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -152,12 +152,12 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 
 	/** 生成button背景颜色 */
 	protected GradientDrawable getButtonBg(String color, boolean yuanjiao, int radius,
-			String storkC) {
+			String strokeC) {
 		int bgcolor = 0;
-		int strokc = 0;
+		int strokeColor = 0;
 		int strokeWidth = 2;
-		if (storkC != null) {
-			strokc = Color.parseColor(storkC);
+		if (strokeC != null) {
+			strokeColor = Color.parseColor(strokeC);
 		}
 		if (yuanjiao) {
 			bgcolor = Color.parseColor(color);
@@ -165,7 +165,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 			gd.setColor(bgcolor);
 			gd.setCornerRadius(dip2px(radius));
 			// Stroke width is 2 raw pixels, not dp.
-			gd.setStroke(strokeWidth, strokc);
+			gd.setStroke(strokeWidth, strokeColor);
 			return gd;
 		} else {
 			bgcolor = Color.parseColor(color);
@@ -197,18 +197,18 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * color3 is the 1px border colour and color2 the fill; both must parse with Color.parseColor
+	 * strokeC is the 1px border colour and fillC the fill; both must parse with Color.parseColor
 	 * or this throws.
 	 */
-	protected GradientDrawable getInputDrawable(String color3, String color2,
+	protected GradientDrawable getInputDrawable(String strokeC, String fillC,
 			float[] diffradius) {
-		int storkC = Color.parseColor(color3);
-		int bgcolor = Color.parseColor(color2);
+		int strokeColor = Color.parseColor(strokeC);
+		int bgcolor = Color.parseColor(fillC);
 		int strokeWidth = 1;
 
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(bgcolor);
-		gd.setStroke(strokeWidth, storkC);
+		gd.setStroke(strokeWidth, strokeColor);
 		gd.setCornerRadii(diffradius);
 		return gd;
 	}

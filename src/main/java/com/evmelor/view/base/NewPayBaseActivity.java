@@ -109,11 +109,11 @@ public class NewPayBaseActivity extends Activity{
 	}
 	
 	/**
-	 * The radii apply only when flag is true; otherwise the button background has square corners.
+	 * The radii apply only when yuanjiao is true; otherwise the button background has square corners.
 	 */
-	protected GradientDrawable getButtonBg(String color,boolean flag,float[] radius)
+	protected GradientDrawable getButtonBg(String color,boolean yuanjiao,float[] radius)
 	{
-		if(flag)
+		if(yuanjiao)
 		{
 			int fillBtn = Color.parseColor(color);
 			GradientDrawable gd = new GradientDrawable();

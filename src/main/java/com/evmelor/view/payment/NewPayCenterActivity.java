@@ -134,15 +134,15 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		lineParams.leftMargin = dip2px(10);
 		
 		//标题文字
-		TextView loginText = new TextView(this);
-		loginText.setText("充值中心");
-		loginText.setTextSize(18);
-		loginText.setGravity(Gravity.CENTER_VERTICAL);
-		loginText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		RelativeLayout.LayoutParams loginTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+		TextView titleText = new TextView(this);
+		titleText.setText("充值中心");
+		titleText.setTextSize(18);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 	
-		loginTextParams.addRule(RelativeLayout.RIGHT_OF,line.getId());
-		loginTextParams.leftMargin = dip2px(10);
+		titleTextParams.addRule(RelativeLayout.RIGHT_OF,line.getId());
+		titleTextParams.leftMargin = dip2px(10);
 		
 		//关闭按钮
 		ImageView closeImageView = new ImageView(this);
@@ -159,7 +159,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//容器第一层相对布局添加 组件 竖线
 		headLayout.addView(line, lineParams);
 		//容器第一层相对布局添加 组件 标题文字
-		headLayout.addView(loginText, loginTextParams);
+		headLayout.addView(titleText, titleTextParams);
 		//容器第一层相对布局添加 组件 关闭按钮
 		headLayout.addView(closeImageView, closeImageViewParams);
 		

@@ -147,17 +147,17 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 				headLayout.getId());
 		lineParams.leftMargin = dip2px(10);
 		// 充值
-		TextView loginText = new TextView(this);
-		loginText.setText("充值中心");
-		loginText.setTextSize(18);
-		loginText.setGravity(Gravity.CENTER_VERTICAL);
-		loginText
+		TextView titleText = new TextView(this);
+		titleText.setText("充值中心");
+		titleText.setTextSize(18);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText
 				.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		RelativeLayout.LayoutParams loginTextParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		loginTextParams.addRule(RelativeLayout.RIGHT_OF, line.getId());
-		loginTextParams.leftMargin = dip2px(10);
+		titleTextParams.addRule(RelativeLayout.RIGHT_OF, line.getId());
+		titleTextParams.leftMargin = dip2px(10);
 		// 关闭
 		ImageView closeImageView = new ImageView(this);
 		closeImageView.setId(103);
@@ -172,7 +172,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 
 		headLayout.addView(logoImageView, logoImageViewParams);
 		headLayout.addView(line, lineParams);
-		headLayout.addView(loginText, loginTextParams);
+		headLayout.addView(titleText, titleTextParams);
 		headLayout.addView(closeImageView, closeImageViewParams);
 
 		headLinearLayout.addView(headLayout, headLayoutParams);
@@ -256,9 +256,9 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 				LinearLayout.LayoutParams.FILL_PARENT, 0);
 		twoLayoutParams.weight = 2;
 
-		View Line = new View(this);
-		Line.setBackgroundColor(Color.parseColor("#949494"));
-		LinearLayout.LayoutParams LineParams = new LinearLayout.LayoutParams(
+		View dividerLine = new View(this);
+		dividerLine.setBackgroundColor(Color.parseColor("#949494"));
+		LinearLayout.LayoutParams dividerLineParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, dip2px(0.5f));
 
 		LinearLayout twoCenterLayout = new LinearLayout(this);
@@ -301,7 +301,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity {
 		twoCenterLayout.addView(LianTong, LianTongParams);
 		twoCenterLayout.addView(DianXin, DianXinParams);
 
-		twoLayout.addView(Line, LineParams);
+		twoLayout.addView(dividerLine, dividerLineParams);
 		twoLayout.addView(twoCenterLayout, twoCenterLayoutParams);
 
 		// 3版面

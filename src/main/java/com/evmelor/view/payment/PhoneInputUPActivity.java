@@ -97,14 +97,14 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		lineParams.addRule(RelativeLayout.CENTER_VERTICAL , headLayout.getId());
 		lineParams.leftMargin = dip2px(10);
 		
-		TextView loginText = new TextView(this);
-		loginText.setText("充值中心");
-		loginText.setTextSize(18);
-		loginText.setGravity(Gravity.CENTER_VERTICAL);
-		loginText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		RelativeLayout.LayoutParams loginTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		loginTextParams.addRule(RelativeLayout.RIGHT_OF, line.getId());
-		loginTextParams.leftMargin = dip2px(10);
+		TextView titleText = new TextView(this);
+		titleText.setText("充值中心");
+		titleText.setTextSize(18);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+		RelativeLayout.LayoutParams titleTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		titleTextParams.addRule(RelativeLayout.RIGHT_OF, line.getId());
+		titleTextParams.leftMargin = dip2px(10);
 		
 		ImageView closeImageView = new ImageView(this);
 		closeImageView.setId(103);
@@ -116,7 +116,7 @@ public class PhoneInputUPActivity extends NewPayBaseActivity {
 		
 		headLayout.addView(logoImageView, logoImageViewParams);
 		headLayout.addView(line, lineParams);
-		headLayout.addView(loginText, loginTextParams);
+		headLayout.addView(titleText, titleTextParams);
 		headLayout.addView(closeImageView, closeImageViewParams);
 		headLinearLayout.addView(headLayout, headLayoutParams);
 		

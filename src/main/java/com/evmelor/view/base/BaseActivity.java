@@ -100,8 +100,7 @@ public class BaseActivity extends Activity {
 		int screenHeight = dm.heightPixels;
 		// Scales fontSize by screen height against a 1280px reference, e.g. fontSize 30 on a
 		// 1920px-high screen gives 45; the result is truncated.
-		int rate = (int) (fontSize * screenHeight / 1280f);
-		return rate;
+		return (int) (fontSize * screenHeight / 1280f);
 	}
 
 	public int dip2px(float dipValue) {
@@ -111,23 +110,21 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Returns the default display width in pixels; nothing is set despite the name.
+	 * Returns the default display width in pixels.
 	 */
-	protected int setDefaultDisplay() {
+	protected int getDisplayWidth() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int width = mDisplay.getWidth();
-		return width;
+		return mDisplay.getWidth();
 
 	}
 
 	/**
 	 * Returns the default display height in pixels from its DisplayMetrics.
 	 */
-	protected int setDefaultDisplay2() {
+	protected int getDisplayHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 
 	}
 
@@ -135,12 +132,12 @@ public class BaseActivity extends Activity {
 	 * Loads an image from assets under WuYouSDK/Images/. A missing or unreadable file is only
 	 * logged, and the drawable is then built from a null bitmap.
 	 */
-	protected BitmapDrawable getLogoDrawable(String string) {
+	protected BitmapDrawable getLogoDrawable(String fileName) {
 		AssetManager asset = getAssets();
 		InputStream is = null;
 		Bitmap bm = null;
 		try {
-			is = asset.open("WuYouSDK/Images/" + string);
+			is = asset.open("WuYouSDK/Images/" + fileName);
 			bm = BitmapFactory.decodeStream(is);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -155,8 +152,7 @@ public class BaseActivity extends Activity {
 				ie.printStackTrace();
 			}
 		}
-		BitmapDrawable bmpDraw = new BitmapDrawable(bm);
-		return bmpDraw;
+		return new BitmapDrawable(bm);
 	}
 	
 	

@@ -40,7 +40,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 		topRelativeLayout.setId(101);
 		// Unlike BaseActivity, the bar height is a thirteenth of the screen height, e.g. 1920px
 		// gives 147px.
-		RelativeLayout.LayoutParams topRelativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, setDefaultDisplay2()/13);
+		RelativeLayout.LayoutParams topRelativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, getDisplayHeight()/13);
         
 		ImageView back = new ImageView(this);
 		back.setId(1011);
@@ -82,27 +82,25 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 		return (int) (dipValue * scale + 0.5f);
 	}
 
-	protected int setDefaultDisplay() {
+	protected int getDisplayWidth() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int width = mDisplay.getWidth();
-		return width;
+		return mDisplay.getWidth();
 
 	}
 
-	protected int setDefaultDisplay2() {
+	protected int getDisplayHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 
 	}
 
-	protected BitmapDrawable getLogoDrawable(String string) {
+	protected BitmapDrawable getLogoDrawable(String fileName) {
 		AssetManager asset = getAssets();
 		InputStream is = null;
 		Bitmap bm = null;
 		try {
-			is = asset.open("WuYouSDK/Images/" + string);
+			is = asset.open("WuYouSDK/Images/" + fileName);
 			bm = BitmapFactory.decodeStream(is);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -115,8 +113,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 				ie.printStackTrace();
 			}
 		}
-		BitmapDrawable bmpDraw = new BitmapDrawable(bm);
-		return bmpDraw;
+		return new BitmapDrawable(bm);
 	}
 	
 	
@@ -155,12 +152,12 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 
 	/** 生成button背景颜色 */
 	protected GradientDrawable getButtonBg(String color, boolean yuanjiao, int radius,
-			String storkC) {
+			String strokeC) {
 		int bgcolor = 0;
-		int strokc = 0;
+		int strokeColor = 0;
 		int strokeWidth = 2;
-		if (storkC != null) {
-			strokc = Color.parseColor(storkC);
+		if (strokeC != null) {
+			strokeColor = Color.parseColor(strokeC);
 		}
 		if (yuanjiao) {
 			bgcolor = Color.parseColor(color);
@@ -168,7 +165,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 			gd.setColor(bgcolor);
 			gd.setCornerRadius(dip2px(radius));
 			// Stroke width is 2 raw pixels, not dp.
-			gd.setStroke(strokeWidth, strokc);
+			gd.setStroke(strokeWidth, strokeColor);
 			return gd;
 		} else {
 			bgcolor = Color.parseColor(color);
@@ -200,18 +197,18 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * color3 is the 1px border colour and color2 the fill; both must parse with Color.parseColor
+	 * strokeC is the 1px border colour and fillC the fill; both must parse with Color.parseColor
 	 * or this throws.
 	 */
-	protected GradientDrawable getInputDrawable(String color3, String color2,
+	protected GradientDrawable getInputDrawable(String strokeC, String fillC,
 			float[] diffradius) {
-		int storkC = Color.parseColor(color3);
-		int bgcolor = Color.parseColor(color2);
+		int strokeColor = Color.parseColor(strokeC);
+		int bgcolor = Color.parseColor(fillC);
 		int strokeWidth = 1;
 
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(bgcolor);
-		gd.setStroke(strokeWidth, storkC);
+		gd.setStroke(strokeWidth, strokeColor);
 		gd.setCornerRadii(diffradius);
 		return gd;
 	}
@@ -229,8 +226,7 @@ public class NewBaseFragmentActivity extends FragmentActivity {
 		if (screenWidth<=screenHigth) {
 			screenWidth = screenHigth;
 		}
-    	int rate = (int) (fontSize * screenWidth / 1280f);
-    	return rate;
+    	return (int) (fontSize * screenWidth / 1280f);
 	}
 	/** 密码（6到18位数字或字母的组合） */
 	public boolean checkPassword(String newpwd) {

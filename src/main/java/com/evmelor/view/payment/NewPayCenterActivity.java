@@ -73,20 +73,20 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//第一层相对布局;
 		RelativeLayout mainRelativeLayout = new RelativeLayout(this);
 		//第一层相对布局的参数
-		RelativeLayout.LayoutParams mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*3/5, setDefaultDisplay2()*4 / 5);
-		System.out.println("高度："+setDefaultDisplay2());
+		RelativeLayout.LayoutParams mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*3/5, getDisplayHeight()*4 / 5);
+		System.out.println("高度："+getDisplayHeight());
 		if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
-			mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*96/100,setDefaultDisplay2()/2);
+			mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*96/100,getDisplayHeight()/2);
 		}else{
 			if(isTablet(this)){
 				titleTextSize = 20;
 				contentTextSize = 18;
-				if(setDefaultDisplay2()>1000){
+				if(getDisplayHeight()>1000){
 					
-					mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*3/5,setDefaultDisplay2()*3 / 4);
+					mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*3/5,getDisplayHeight()*3 / 4);
 				}else{
 					
-					mainRelativeParams = new RelativeLayout.LayoutParams(setDefaultDisplay()*3/5,setDefaultDisplay2()*4 / 5);
+					mainRelativeParams = new RelativeLayout.LayoutParams(getDisplayWidth()*3/5,getDisplayHeight()*4 / 5);
 				}
 			}
 		}
@@ -97,7 +97,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//第二层相对布局
 		RelativeLayout relativeLayout = new RelativeLayout(this);
 		//第二层相对布局的参数
-		RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		relativeLayout.setId(102);
 		relativeLayout.setGravity(Gravity.CENTER);
 		RelativeParams.addRule(RelativeLayout.CENTER_IN_PARENT,mainRelativeLayout.getId());//相对布局参加到父类
@@ -105,7 +105,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//头部线性容器；
 		LinearLayout headLinearLayout = new LinearLayout(this);
 		//头部线性容器参数
-		LinearLayout.LayoutParams headLinearLayoutParams = new LinearLayout.LayoutParams(-1,dip2px(0));
+		LinearLayout.LayoutParams headLinearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,dip2px(0));
 		headLinearLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(20), dip2px(0));
 		headLinearLayoutParams.weight=1;
 		
@@ -134,15 +134,15 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		lineParams.leftMargin = dip2px(10);
 		
 		//标题文字
-		TextView loginText = new TextView(this);
-		loginText.setText("充值中心");
-		loginText.setTextSize(18);
-		loginText.setGravity(Gravity.CENTER_VERTICAL);
-		loginText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-		RelativeLayout.LayoutParams loginTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+		TextView titleText = new TextView(this);
+		titleText.setText("充值中心");
+		titleText.setTextSize(18);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 	
-		loginTextParams.addRule(RelativeLayout.RIGHT_OF,line.getId());
-		loginTextParams.leftMargin = dip2px(10);
+		titleTextParams.addRule(RelativeLayout.RIGHT_OF,line.getId());
+		titleTextParams.leftMargin = dip2px(10);
 		
 		//关闭按钮
 		ImageView closeImageView = new ImageView(this);
@@ -159,7 +159,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		//容器第一层相对布局添加 组件 竖线
 		headLayout.addView(line, lineParams);
 		//容器第一层相对布局添加 组件 标题文字
-		headLayout.addView(loginText, loginTextParams);
+		headLayout.addView(titleText, titleTextParams);
 		//容器第一层相对布局添加 组件 关闭按钮
 		headLayout.addView(closeImageView, closeImageViewParams);
 		
@@ -170,7 +170,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 		RelativeLayout mainLayout = new RelativeLayout(this);
 		
 		//容器第二层相对布局参数
-		RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		mainLayout.setBackgroundDrawable(getButtonBg("#ffffff", true, radius_bg));
 		mainLayout.getBackground().setAlpha(220);
 		mainLayoutParams.rightMargin = dip2px(10);

@@ -395,22 +395,22 @@ public class FloatingPanel {
 
     private void showHintPopUp(View v) {
         // 提示文字弹出框内容
-        RelativeLayout hintLinearLayout = new RelativeLayout(context);
-        hintLinearLayout.setId(600);
-        hintLinearLayout.setGravity(Gravity.CENTER);
-        hintLinearLayout.setPadding(dip2px(10), dip2px(5), dip2px(15), dip2px(5));
+        RelativeLayout hintLayout = new RelativeLayout(context);
+        hintLayout.setId(600);
+        hintLayout.setGravity(Gravity.CENTER);
+        hintLayout.setPadding(dip2px(10), dip2px(5), dip2px(15), dip2px(5));
 
         hintText = new TextView(context);
         hintText.setGravity(Gravity.CENTER);
         hintText.setText("欢迎来到251游戏世界！");
 
         RelativeLayout.LayoutParams hintTextParams = getRLayoutParams(MATCH_PARENT, MATCH_PARENT);
-        hintTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, hintLinearLayout.getId());
+        hintTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, hintLayout.getId());
 
-        hintLinearLayout.addView(hintText, hintTextParams);
+        hintLayout.addView(hintText, hintTextParams);
 
         // 创建popupwindow
-        hint_Window = new PopupWindow(hintLinearLayout, dip2px(220), dip2px(40));
+        hint_Window = new PopupWindow(hintLayout, dip2px(220), dip2px(40));
 
         BitmapDrawable bitmapDrawable = getLogoDrawable("hint_bg.png");
 
@@ -436,12 +436,12 @@ public class FloatingPanel {
                 dip2px(30));
 
         int imageWidth = dip2px(20);
-        int imageHeght = dip2px(30);
+        int imageHeight = dip2px(30);
         int leftMargin = dip2px(18);
 
-        ImageView acctounImage = new ImageView(context);
-        acctounImage.setId(101);
-        acctounImage.setOnClickListener(new View.OnClickListener() {
+        ImageView accountImage = new ImageView(context);
+        accountImage.setId(101);
+        accountImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -449,29 +449,29 @@ public class FloatingPanel {
             }
 
         });
-        acctounImage.setBackgroundDrawable(getLogoDrawable("user.png"));
+        accountImage.setBackgroundDrawable(getLogoDrawable("user.png"));
 
-        LinearLayout.LayoutParams acctounImagesParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        acctounImagesParams.gravity = Gravity.CENTER;
-        acctounImagesParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams accountImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        accountImageParams.gravity = Gravity.CENTER;
+        accountImageParams.leftMargin = leftMargin;
 
-        ImageView customerImage = new ImageView(context);
+        ImageView messageImage = new ImageView(context);
 
-        customerImage.setId(102);
-        customerImage.setOnClickListener(new View.OnClickListener() {
+        messageImage.setId(102);
+        messageImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 CommonControl.UserCenterActivity(1);
             }
         });
-        customerImage.setBackgroundDrawable(getLogoDrawable("msg.png"));
+        messageImage.setBackgroundDrawable(getLogoDrawable("msg.png"));
 
-        LinearLayout.LayoutParams customerImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        customerImageParams.gravity = Gravity.CENTER;
-        customerImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams messageImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        messageImageParams.gravity = Gravity.CENTER;
+        messageImageParams.leftMargin = leftMargin;
 
         ImageView giftImage = new ImageView(context);
 
@@ -487,15 +487,15 @@ public class FloatingPanel {
         giftImage.setBackgroundDrawable(getLogoDrawable("gift.png"));
 
         LinearLayout.LayoutParams giftImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
+                imageHeight);
         giftImageParams.gravity = Gravity.CENTER;
         giftImageParams.leftMargin = leftMargin;
 
         // This item starts hidden, so it is laid out but takes no space until made visible.
-        ImageView bbsImage = new ImageView(context);
-        bbsImage.setId(104);
-        bbsImage.setVisibility(View.GONE);
-        bbsImage.setOnClickListener(new View.OnClickListener() {
+        ImageView boxImage = new ImageView(context);
+        boxImage.setId(104);
+        boxImage.setVisibility(View.GONE);
+        boxImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -512,17 +512,17 @@ public class FloatingPanel {
                 }
             }
         });
-        bbsImage.setBackgroundDrawable(getLogoDrawable("box.png"));
+        boxImage.setBackgroundDrawable(getLogoDrawable("box.png"));
 
-        LinearLayout.LayoutParams bbsImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        bbsImageParams.gravity = Gravity.CENTER;
-        bbsImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams boxImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        boxImageParams.gravity = Gravity.CENTER;
+        boxImageParams.leftMargin = leftMargin;
 
-        ImageView hiddenImage = new ImageView(context);
+        ImageView keFuImage = new ImageView(context);
 
-        hiddenImage.setId(105);
-        hiddenImage.setOnClickListener(new View.OnClickListener() {
+        keFuImage.setId(105);
+        keFuImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -530,29 +530,29 @@ public class FloatingPanel {
                 CommonControl.UserCenterActivity(4);
             }
         });
-        hiddenImage.setBackgroundDrawable(getLogoDrawable("esq.png"));
+        keFuImage.setBackgroundDrawable(getLogoDrawable("esq.png"));
 
-        LinearLayout.LayoutParams hiddenImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        hiddenImageParams.gravity = Gravity.CENTER;
-        hiddenImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams keFuImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        keFuImageParams.gravity = Gravity.CENTER;
+        keFuImageParams.leftMargin = leftMargin;
 
-        ImageView amoreImage = new ImageView(context);
+        ImageView moreImage = new ImageView(context);
 
-        amoreImage.setId(106);
-        amoreImage.setOnClickListener(new View.OnClickListener() {
+        moreImage.setId(106);
+        moreImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 CommonControl.UserCenterActivity(5);
             }
         });
-        amoreImage.setBackgroundDrawable(getLogoDrawable("more.png"));
+        moreImage.setBackgroundDrawable(getLogoDrawable("more.png"));
 
-        LinearLayout.LayoutParams amoreImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        amoreImageParams.gravity = Gravity.CENTER;
-        amoreImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams moreImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        moreImageParams.gravity = Gravity.CENTER;
+        moreImageParams.leftMargin = leftMargin;
 
         // The ball's screen position picks the layout: on the left half the items run left to
         // right from the ball, on the right half in reverse with the account item nearest the
@@ -565,14 +565,14 @@ public class FloatingPanel {
 
         if (location[0] < mDisplay.getWidth() / 2) {
             // The larger first margin leaves room for the ball, which the popup overlaps.
-            acctounImagesParams.leftMargin = dip2px(43);
+            accountImageParams.leftMargin = dip2px(43);
 
-            menuLinearLayout.addView(acctounImage, acctounImagesParams);
-            menuLinearLayout.addView(customerImage, customerImageParams);
+            menuLinearLayout.addView(accountImage, accountImageParams);
+            menuLinearLayout.addView(messageImage, messageImageParams);
             menuLinearLayout.addView(giftImage, giftImageParams);
-            menuLinearLayout.addView(bbsImage, bbsImageParams);
-            menuLinearLayout.addView(hiddenImage, hiddenImageParams);
-            menuLinearLayout.addView(amoreImage, amoreImageParams);
+            menuLinearLayout.addView(boxImage, boxImageParams);
+            menuLinearLayout.addView(keFuImage, keFuImageParams);
+            menuLinearLayout.addView(moreImage, moreImageParams);
 
             // Scales the menu in from zero width over 200 ms, pivoting on its left centre; the
             // right-side case pivots on its right edge.
@@ -607,13 +607,13 @@ public class FloatingPanel {
             pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 
         } else {
-            acctounImagesParams.rightMargin = dip2px(43);
-            menuLinearLayout.addView(amoreImage, amoreImageParams);
-            menuLinearLayout.addView(hiddenImage, hiddenImageParams);
-            menuLinearLayout.addView(bbsImage, bbsImageParams);
-            menuLinearLayout.addView(customerImage, customerImageParams);
+            accountImageParams.rightMargin = dip2px(43);
+            menuLinearLayout.addView(moreImage, moreImageParams);
+            menuLinearLayout.addView(keFuImage, keFuImageParams);
+            menuLinearLayout.addView(boxImage, boxImageParams);
+            menuLinearLayout.addView(messageImage, messageImageParams);
             menuLinearLayout.addView(giftImage, giftImageParams);
-            menuLinearLayout.addView(acctounImage, acctounImagesParams);
+            menuLinearLayout.addView(accountImage, accountImageParams);
 
             pop = new PopupWindow(menuLinearLayout, dip2px(236), dip2px(38));
 

@@ -501,7 +501,7 @@ public class FloatingPanel {
             public void onClick(View v) {
                 // 判断客户端是否已安装
 
-                if (isAvilible(context, "com.sqnet.wywan")) {
+                if (isInstalled(context, "com.sqnet.wywan")) {
                     PackageManager packageManager = context.getPackageManager();
                     // 获取指定包名的启动Intent
                     Intent intent = new Intent();
@@ -576,7 +576,7 @@ public class FloatingPanel {
 
             // Scales the menu in from zero width over 200 ms, pivoting on its left centre; the
             // right-side case pivots on its right edge.
-            changeAnim2(0, 1, 1, 1, 200, 0f, 0.5f);
+            changeScaleAnim(0, 1, 1, 1, 200, 0f, 0.5f);
 
             LinearInterpolator lir = new LinearInterpolator();
             anim.setInterpolator(lir);
@@ -621,7 +621,7 @@ public class FloatingPanel {
 
             pop.setBackgroundDrawable(bitmapDrawable);
             pop.setFocusable(true);
-            changeAnim2(0, 1, 1, 1, 200, 1f, 1f);
+            changeScaleAnim(0, 1, 1, 1, 200, 1f, 1f);
 
             LinearInterpolator lir = new LinearInterpolator();
             anim.setInterpolator(lir);
@@ -664,10 +664,10 @@ public class FloatingPanel {
     /**
      * 旋转动画
      */
-    private void changeAnim(float x1, float x2) {
+    private void changeAnim(float fromDegrees, float toDegrees) {
         // Spins the ball around a point slightly below its centre (0.55 of its height); a repeat
         // count of -1 repeats without end.
-        anim = new RotateAnimation(x1, x2, Animation.RELATIVE_TO_SELF, 0.5f,
+        anim = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.55f);
         anim.setDuration(300);
         anim.setRepeatCount(-1);
@@ -676,12 +676,12 @@ public class FloatingPanel {
     /**
      * 弹出弹入动画
      */
-    private void changeAnim2(float x1, float x2, float y1, float y2, long d, float porx,
-                             float pory) {
-        // porx and pory are fractions of the view size.
-        anim = new ScaleAnimation(x1, x2, y1, y2, Animation.RELATIVE_TO_SELF, porx,
-                Animation.RELATIVE_TO_SELF, pory);
-        anim.setDuration(d);
+    private void changeScaleAnim(float fromX, float toX, float fromY, float toY, long duration, float pivotX,
+                                 float pivotY) {
+        // pivotX and pivotY are fractions of the view size.
+        anim = new ScaleAnimation(fromX, toX, fromY, toY, Animation.RELATIVE_TO_SELF, pivotX,
+                Animation.RELATIVE_TO_SELF, pivotY);
+        anim.setDuration(duration);
         anim.setRepeatCount(0);
     }
 
@@ -785,7 +785,7 @@ public class FloatingPanel {
      * Reports whether the named package appears in the installed package list; a null list counts
      * as not installed.
      */
-    private boolean isAvilible(Context context, String packageName) {
+    private boolean isInstalled(Context context, String packageName) {
         // 获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
         // 获取所有已安装程序的包信息

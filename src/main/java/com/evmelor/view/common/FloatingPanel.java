@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -181,7 +182,7 @@ public class FloatingPanel {
         // An application window sits on top of this activity only; the two flags let touches
         // outside the ball reach the game and keep the ball from taking key focus.
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The ball starts on the right edge at half the screen height.
@@ -665,12 +666,12 @@ public class FloatingPanel {
      * 旋转动画
      */
     private void changeAnim(float fromDegrees, float toDegrees) {
-        // Spins the ball around a point slightly below its centre (0.55 of its height); a repeat
-        // count of -1 repeats without end.
+        // Spins the ball around a point slightly below its centre (0.55 of its height), without
+        // end.
         anim = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.55f);
         anim.setDuration(300);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
     }
 
     /**

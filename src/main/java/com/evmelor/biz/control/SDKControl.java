@@ -46,7 +46,6 @@ public class SDKControl
 			@Override
 			public void HttpSuccess(String result)
 			{
-				final String IPUrl = result;
 				if (!result.isEmpty())
 				{
 					UserHttpBiz.GetIP(new ShenYou_HttpDataCallBack()
@@ -65,7 +64,7 @@ public class SDKControl
 						public void HttpFail(int ErrCode)
 						{
 						}
-					}, IPUrl);
+					}, result);
 				}
 			}
 

@@ -505,8 +505,7 @@ public class FloatingPanel {
                 if (isInstalled(context, "com.sqnet.wywan")) {
                     PackageManager packageManager = context.getPackageManager();
                     // 获取指定包名的启动Intent
-                    Intent intent = new Intent();
-                    intent = packageManager.getLaunchIntentForPackage("com.sqnet.wywan");
+                    Intent intent = packageManager.getLaunchIntentForPackage("com.sqnet.wywan");
                     context.startActivity(intent);
                 } else {
                     CommonControl.UserCenterActivity(3);

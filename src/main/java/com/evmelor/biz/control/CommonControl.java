@@ -25,19 +25,19 @@ public class CommonControl
 	/**
 	 * 高级服务器异常错误
 	 */
-	public static void ServerTranErr(int ErrCode, String message,Activity content,Boolean isClose)
+	public static void ServerTranErr(int ErrCode, String message,Activity activity,Boolean isClose)
 	{
 		if (ErrCode == -1)
 		{
 			if (message.equals("null")||message.equals(""))
 			{
 				String[] Msg = ErrException.split("\\|");
-				MsgBoxCloseGame(Msg[0], Msg[1], content);
+				MsgBoxCloseGame(Msg[0], Msg[1], activity);
 			}
 			else
 			{
 				String[] Msg = ErrException.split("\\|");
-				MsgBoxShow(Msg[0], message, content);
+				MsgBoxShow(Msg[0], message, activity);
 			}
 		}
 		else
@@ -47,19 +47,19 @@ public class CommonControl
 				if (message.equals("null")||message.equals(""))
 				{
 					String[] Msg = ErrException.split("\\|");
-					MsgBoxCloseGame(Msg[0], Msg[1], content);
+					MsgBoxCloseGame(Msg[0], Msg[1], activity);
 				}
 				else
 				{
 					String[] Msg = ErrException.split("\\|");
-					MsgBoxCloseGame(Msg[0], message, content);
+					MsgBoxCloseGame(Msg[0], message, activity);
 				}
 				
 			}
 			else
 			{
 				String[] Msg = ErrException.split("\\|");
-				MsgBoxShow(Msg[0], message, content);
+				MsgBoxShow(Msg[0], message, activity);
 			}
 		}
 	}
@@ -67,10 +67,10 @@ public class CommonControl
 	/**
 	 * 高级服务器串入的错误码不存在
 	 */
-	public static void ServerTranErrNOErrCode(Activity content)
+	public static void ServerTranErrNOErrCode(Activity activity)
 	{
 		String[] Msg = ErrTishiManage.split("\\|");
-		MsgBoxShowFinish(Msg[0], Msg[1],content);
+		MsgBoxShowFinish(Msg[0], Msg[1],activity);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class CommonControl
 	 * @param isClose
 	 *            是否关闭类
 	 */
-	public static void ServerTranError(int ErrCode,Activity content,Boolean isClose)
+	public static void ServerTranError(int ErrCode,Activity activity,Boolean isClose)
 	{
 		String[] Msg;
 		switch (ErrCode)
@@ -100,11 +100,11 @@ public class CommonControl
 		}
 		if (isClose)
 		{
-			MsgBoxShowFinish(Msg[0], Msg[1],content);
+			MsgBoxShowFinish(Msg[0], Msg[1],activity);
 		}
 		else
 		{
-			MsgBoxShow(Msg[0], Msg[1], content);
+			MsgBoxShow(Msg[0], Msg[1], activity);
 		}
 		 
 	}
@@ -117,18 +117,18 @@ public class CommonControl
 	 * @param msg
 	 *            内容
 	 */
-	public static void MsgBoxShow(String title, String msg,final Activity content)
+	public static void MsgBoxShow(String title, String msg,final Activity activity)
 	{
-		AlertDialog.Builder builder=new AlertDialog.Builder(content); 
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity); 
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setPositiveButton("确定", null);
 		builder.show();
 	}
 	
-	public static void MsgBoxShowFinish(String title, String msg,final Activity content)
+	public static void MsgBoxShowFinish(String title, String msg,final Activity activity)
 	{
-		AlertDialog.Builder builder=new AlertDialog.Builder(content); 
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity); 
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setPositiveButton("确定",new DialogInterface.OnClickListener()
@@ -137,15 +137,15 @@ public class CommonControl
 			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
-				content.finish();
+				activity.finish();
 			}
 		});
 		builder.show();
 	}
 	
-	public static void MsgBoxShowOpen(String title, String msg,final Activity content,final Class<?> OpenContent)
+	public static void MsgBoxShowOpen(String title, String msg,final Activity activity,final Class<?> openClass)
 	{
-		AlertDialog.Builder builder=new AlertDialog.Builder(content); 
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity); 
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setPositiveButton("确定",new DialogInterface.OnClickListener()
@@ -154,10 +154,10 @@ public class CommonControl
 			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
-				content.finish();
-				if(OpenContent!=null)
+				activity.finish();
+				if(openClass!=null)
 				{
-					Intent info = new Intent(ShenYou_SDKInstace.Context,OpenContent);
+					Intent info = new Intent(ShenYou_SDKInstace.Context,openClass);
 					ShenYou_SDKInstace.Context.startActivity(info); 
 				}
 			}
@@ -169,11 +169,11 @@ public class CommonControl
 	 * 对话框关闭游戏方法
 	 * @param title
 	 * @param msg
-	 * @param content
+	 * @param activity
 	 */
-	public static void MsgBoxCloseGame(String title, String msg,final Activity content)
+	public static void MsgBoxCloseGame(String title, String msg,final Activity activity)
 	{
-		AlertDialog.Builder builder=new AlertDialog.Builder(content); 
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity); 
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setPositiveButton("确定",new DialogInterface.OnClickListener()
@@ -182,7 +182,7 @@ public class CommonControl
 			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
-				content.finish();
+				activity.finish();
 			}
 		});
 		builder.show();

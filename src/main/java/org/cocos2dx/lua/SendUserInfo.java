@@ -31,15 +31,15 @@ class SendUserInfo implements IHandler {
                             }
 
                             @Override
-                            public void HttpSuccess(String paramString) {
+                            public void HttpSuccess(String result) {
                             }
                         });
                     } else {   //后来设置用户数据
                         Log.e("json_obj_SendUserInfo===========2222", json_obj.toString());
                         ShenYou_SDKInstace.ShenYou_MemberLevelUp(str_zone_id, str_role_name, int_rolelevel, new ShenYou_HttpDataCallBack() {
                             @Override
-                            public void HttpSuccess(String paramString) {
-                                Log.e("==========", "User UpLevel Code:" + paramString);
+                            public void HttpSuccess(String result) {
+                                Log.e("==========", "User UpLevel Code:" + result);
                             }
 
                             @Override

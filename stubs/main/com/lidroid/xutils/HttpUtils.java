@@ -56,7 +56,7 @@ public class HttpUtils {
 					if (code == HttpURLConnection.HTTP_OK) {
 						@SuppressWarnings("unchecked")
 						final ResponseInfo<T> info = new ResponseInfo<T>((T) read(conn.getInputStream()));
-						main(new Runnable() {
+						onMainThread(new Runnable() {
 							public void run() {
 								callBack.onSuccess(info);
 							}
@@ -68,7 +68,7 @@ public class HttpUtils {
 					error = new HttpException(e);
 				}
 				final HttpException ex = error;
-				main(new Runnable() {
+				onMainThread(new Runnable() {
 					public void run() {
 						callBack.onFailure(ex, ex.getMessage());
 					}
@@ -88,7 +88,7 @@ public class HttpUtils {
 		}
 	}
 
-	private static void main(Runnable r) {
+	private static void onMainThread(Runnable r) {
 		new Handler(Looper.getMainLooper()).post(r);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -181,7 +182,7 @@ public class FloatingPanel {
         // An application window sits on top of this activity only; the two flags let touches
         // outside the ball reach the game and keep the ball from taking key focus.
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The ball starts on the right edge at half the screen height.
@@ -395,22 +396,22 @@ public class FloatingPanel {
 
     private void showHintPopUp(View v) {
         // 提示文字弹出框内容
-        RelativeLayout hintLinearLayout = new RelativeLayout(context);
-        hintLinearLayout.setId(600);
-        hintLinearLayout.setGravity(Gravity.CENTER);
-        hintLinearLayout.setPadding(dip2px(10), dip2px(5), dip2px(15), dip2px(5));
+        RelativeLayout hintLayout = new RelativeLayout(context);
+        hintLayout.setId(600);
+        hintLayout.setGravity(Gravity.CENTER);
+        hintLayout.setPadding(dip2px(10), dip2px(5), dip2px(15), dip2px(5));
 
         hintText = new TextView(context);
         hintText.setGravity(Gravity.CENTER);
         hintText.setText("欢迎来到251游戏世界！");
 
         RelativeLayout.LayoutParams hintTextParams = getRLayoutParams(MATCH_PARENT, MATCH_PARENT);
-        hintTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, hintLinearLayout.getId());
+        hintTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, hintLayout.getId());
 
-        hintLinearLayout.addView(hintText, hintTextParams);
+        hintLayout.addView(hintText, hintTextParams);
 
         // 创建popupwindow
-        hint_Window = new PopupWindow(hintLinearLayout, dip2px(220), dip2px(40));
+        hint_Window = new PopupWindow(hintLayout, dip2px(220), dip2px(40));
 
         BitmapDrawable bitmapDrawable = getLogoDrawable("hint_bg.png");
 
@@ -436,12 +437,12 @@ public class FloatingPanel {
                 dip2px(30));
 
         int imageWidth = dip2px(20);
-        int imageHeght = dip2px(30);
+        int imageHeight = dip2px(30);
         int leftMargin = dip2px(18);
 
-        ImageView acctounImage = new ImageView(context);
-        acctounImage.setId(101);
-        acctounImage.setOnClickListener(new View.OnClickListener() {
+        ImageView accountImage = new ImageView(context);
+        accountImage.setId(101);
+        accountImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -449,29 +450,29 @@ public class FloatingPanel {
             }
 
         });
-        acctounImage.setBackgroundDrawable(getLogoDrawable("user.png"));
+        accountImage.setBackgroundDrawable(getLogoDrawable("user.png"));
 
-        LinearLayout.LayoutParams acctounImagesParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        acctounImagesParams.gravity = Gravity.CENTER;
-        acctounImagesParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams accountImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        accountImageParams.gravity = Gravity.CENTER;
+        accountImageParams.leftMargin = leftMargin;
 
-        ImageView customerImage = new ImageView(context);
+        ImageView messageImage = new ImageView(context);
 
-        customerImage.setId(102);
-        customerImage.setOnClickListener(new View.OnClickListener() {
+        messageImage.setId(102);
+        messageImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 CommonControl.UserCenterActivity(1);
             }
         });
-        customerImage.setBackgroundDrawable(getLogoDrawable("msg.png"));
+        messageImage.setBackgroundDrawable(getLogoDrawable("msg.png"));
 
-        LinearLayout.LayoutParams customerImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        customerImageParams.gravity = Gravity.CENTER;
-        customerImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams messageImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        messageImageParams.gravity = Gravity.CENTER;
+        messageImageParams.leftMargin = leftMargin;
 
         ImageView giftImage = new ImageView(context);
 
@@ -487,42 +488,41 @@ public class FloatingPanel {
         giftImage.setBackgroundDrawable(getLogoDrawable("gift.png"));
 
         LinearLayout.LayoutParams giftImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
+                imageHeight);
         giftImageParams.gravity = Gravity.CENTER;
         giftImageParams.leftMargin = leftMargin;
 
         // This item starts hidden, so it is laid out but takes no space until made visible.
-        ImageView bbsImage = new ImageView(context);
-        bbsImage.setId(104);
-        bbsImage.setVisibility(View.GONE);
-        bbsImage.setOnClickListener(new View.OnClickListener() {
+        ImageView boxImage = new ImageView(context);
+        boxImage.setId(104);
+        boxImage.setVisibility(View.GONE);
+        boxImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // 判断客户端是否已安装
 
-                if (isAvilible(context, "com.sqnet.wywan")) {
+                if (isInstalled(context, "com.sqnet.wywan")) {
                     PackageManager packageManager = context.getPackageManager();
                     // 获取指定包名的启动Intent
-                    Intent intent = new Intent();
-                    intent = packageManager.getLaunchIntentForPackage("com.sqnet.wywan");
+                    Intent intent = packageManager.getLaunchIntentForPackage("com.sqnet.wywan");
                     context.startActivity(intent);
                 } else {
                     CommonControl.UserCenterActivity(3);
                 }
             }
         });
-        bbsImage.setBackgroundDrawable(getLogoDrawable("box.png"));
+        boxImage.setBackgroundDrawable(getLogoDrawable("box.png"));
 
-        LinearLayout.LayoutParams bbsImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        bbsImageParams.gravity = Gravity.CENTER;
-        bbsImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams boxImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        boxImageParams.gravity = Gravity.CENTER;
+        boxImageParams.leftMargin = leftMargin;
 
-        ImageView hiddenImage = new ImageView(context);
+        ImageView keFuImage = new ImageView(context);
 
-        hiddenImage.setId(105);
-        hiddenImage.setOnClickListener(new View.OnClickListener() {
+        keFuImage.setId(105);
+        keFuImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -530,29 +530,29 @@ public class FloatingPanel {
                 CommonControl.UserCenterActivity(4);
             }
         });
-        hiddenImage.setBackgroundDrawable(getLogoDrawable("esq.png"));
+        keFuImage.setBackgroundDrawable(getLogoDrawable("esq.png"));
 
-        LinearLayout.LayoutParams hiddenImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        hiddenImageParams.gravity = Gravity.CENTER;
-        hiddenImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams keFuImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        keFuImageParams.gravity = Gravity.CENTER;
+        keFuImageParams.leftMargin = leftMargin;
 
-        ImageView amoreImage = new ImageView(context);
+        ImageView moreImage = new ImageView(context);
 
-        amoreImage.setId(106);
-        amoreImage.setOnClickListener(new View.OnClickListener() {
+        moreImage.setId(106);
+        moreImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 CommonControl.UserCenterActivity(5);
             }
         });
-        amoreImage.setBackgroundDrawable(getLogoDrawable("more.png"));
+        moreImage.setBackgroundDrawable(getLogoDrawable("more.png"));
 
-        LinearLayout.LayoutParams amoreImageParams = getLLayoutParams(imageWidth,
-                imageHeght);
-        amoreImageParams.gravity = Gravity.CENTER;
-        amoreImageParams.leftMargin = leftMargin;
+        LinearLayout.LayoutParams moreImageParams = getLLayoutParams(imageWidth,
+                imageHeight);
+        moreImageParams.gravity = Gravity.CENTER;
+        moreImageParams.leftMargin = leftMargin;
 
         // The ball's screen position picks the layout: on the left half the items run left to
         // right from the ball, on the right half in reverse with the account item nearest the
@@ -565,18 +565,18 @@ public class FloatingPanel {
 
         if (location[0] < mDisplay.getWidth() / 2) {
             // The larger first margin leaves room for the ball, which the popup overlaps.
-            acctounImagesParams.leftMargin = dip2px(43);
+            accountImageParams.leftMargin = dip2px(43);
 
-            menuLinearLayout.addView(acctounImage, acctounImagesParams);
-            menuLinearLayout.addView(customerImage, customerImageParams);
+            menuLinearLayout.addView(accountImage, accountImageParams);
+            menuLinearLayout.addView(messageImage, messageImageParams);
             menuLinearLayout.addView(giftImage, giftImageParams);
-            menuLinearLayout.addView(bbsImage, bbsImageParams);
-            menuLinearLayout.addView(hiddenImage, hiddenImageParams);
-            menuLinearLayout.addView(amoreImage, amoreImageParams);
+            menuLinearLayout.addView(boxImage, boxImageParams);
+            menuLinearLayout.addView(keFuImage, keFuImageParams);
+            menuLinearLayout.addView(moreImage, moreImageParams);
 
             // Scales the menu in from zero width over 200 ms, pivoting on its left centre; the
             // right-side case pivots on its right edge.
-            changeAnim2(0, 1, 1, 1, 200, 0f, 0.5f);
+            changeScaleAnim(0, 1, 1, 1, 200, 0f, 0.5f);
 
             LinearInterpolator lir = new LinearInterpolator();
             anim.setInterpolator(lir);
@@ -607,13 +607,13 @@ public class FloatingPanel {
             pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 
         } else {
-            acctounImagesParams.rightMargin = dip2px(43);
-            menuLinearLayout.addView(amoreImage, amoreImageParams);
-            menuLinearLayout.addView(hiddenImage, hiddenImageParams);
-            menuLinearLayout.addView(bbsImage, bbsImageParams);
-            menuLinearLayout.addView(customerImage, customerImageParams);
+            accountImageParams.rightMargin = dip2px(43);
+            menuLinearLayout.addView(moreImage, moreImageParams);
+            menuLinearLayout.addView(keFuImage, keFuImageParams);
+            menuLinearLayout.addView(boxImage, boxImageParams);
+            menuLinearLayout.addView(messageImage, messageImageParams);
             menuLinearLayout.addView(giftImage, giftImageParams);
-            menuLinearLayout.addView(acctounImage, acctounImagesParams);
+            menuLinearLayout.addView(accountImage, accountImageParams);
 
             pop = new PopupWindow(menuLinearLayout, dip2px(236), dip2px(38));
 
@@ -621,7 +621,7 @@ public class FloatingPanel {
 
             pop.setBackgroundDrawable(bitmapDrawable);
             pop.setFocusable(true);
-            changeAnim2(0, 1, 1, 1, 200, 1f, 1f);
+            changeScaleAnim(0, 1, 1, 1, 200, 1f, 1f);
 
             LinearInterpolator lir = new LinearInterpolator();
             anim.setInterpolator(lir);
@@ -664,24 +664,24 @@ public class FloatingPanel {
     /**
      * 旋转动画
      */
-    private void changeAnim(float x1, float x2) {
-        // Spins the ball around a point slightly below its centre (0.55 of its height); a repeat
-        // count of -1 repeats without end.
-        anim = new RotateAnimation(x1, x2, Animation.RELATIVE_TO_SELF, 0.5f,
+    private void changeAnim(float fromDegrees, float toDegrees) {
+        // Spins the ball around a point slightly below its centre (0.55 of its height), without
+        // end.
+        anim = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.55f);
         anim.setDuration(300);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
     }
 
     /**
      * 弹出弹入动画
      */
-    private void changeAnim2(float x1, float x2, float y1, float y2, long d, float porx,
-                             float pory) {
-        // porx and pory are fractions of the view size.
-        anim = new ScaleAnimation(x1, x2, y1, y2, Animation.RELATIVE_TO_SELF, porx,
-                Animation.RELATIVE_TO_SELF, pory);
-        anim.setDuration(d);
+    private void changeScaleAnim(float fromX, float toX, float fromY, float toY, long duration, float pivotX,
+                                 float pivotY) {
+        // pivotX and pivotY are fractions of the view size.
+        anim = new ScaleAnimation(fromX, toX, fromY, toY, Animation.RELATIVE_TO_SELF, pivotX,
+                Animation.RELATIVE_TO_SELF, pivotY);
+        anim.setDuration(duration);
         anim.setRepeatCount(0);
     }
 
@@ -785,7 +785,7 @@ public class FloatingPanel {
      * Reports whether the named package appears in the installed package list; a null list counts
      * as not installed.
      */
-    private boolean isAvilible(Context context, String packageName) {
+    private boolean isInstalled(Context context, String packageName) {
         // 获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
         // 获取所有已安装程序的包信息

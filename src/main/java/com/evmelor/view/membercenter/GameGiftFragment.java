@@ -271,9 +271,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
             icon.setBackgroundDrawable(getLogoDrawable("ptb_bg.png"));
             RelativeLayout.LayoutParams iconLayoutParams=new RelativeLayout.LayoutParams(dip2px(60), dip2px(60));
             icon.setLayoutParams(iconLayoutParams);
-            // Rule 15 is passed as a raw number with the parent id as its subject. The same rule
-            // is applied to the claim button.
-            iconLayoutParams.addRule(15,giftItem.getId());
+            iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
             iconLayoutParams.leftMargin=dip2px(15);
 
 
@@ -315,7 +313,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
             RelativeLayout.LayoutParams giftBtnParams=new RelativeLayout.LayoutParams(dip2px(60),dip2px(30));
             giftBtn.setLayoutParams(giftBtnParams);
             giftBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,giftItem.getId());
-            giftBtnParams.addRule(15,giftItem.getId());
+            giftBtnParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
             giftBtnParams.rightMargin=dip2px(15);
 
             View line=new View(mContext);

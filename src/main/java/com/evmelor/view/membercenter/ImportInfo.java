@@ -50,8 +50,7 @@ public class ImportInfo extends BaseActivity {
 		
 		LinearLayout linearLayout = new LinearLayout(getApplicationContext());
 		linearLayout.setId(700);
-		// 1 is LinearLayout.VERTICAL, which stacks the rows.
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		linearLayoutParams.topMargin = dip2px(10);
 		

@@ -301,8 +301,7 @@ View.OnClickListener listener = new View.OnClickListener(){
 									Uri.parse("tel:"+phone));  
 	                    	startActivity(phone_intent); 
 						}catch(Exception e){
-							// The 1 passed here is the value of Toast.LENGTH_LONG.
-							Toast.makeText(KeFuActivity.this, "亲，您手机没有电话卡，请安装电话卡后重试", 1).show();
+							Toast.makeText(KeFuActivity.this, "亲，您手机没有电话卡，请安装电话卡后重试", Toast.LENGTH_LONG).show();
 						}                    	
 					}
 				});

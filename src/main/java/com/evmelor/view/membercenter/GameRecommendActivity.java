@@ -532,7 +532,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 								startActivity(intent);
 							} else {
 								Uri localUri =Uri.fromFile(new File(downloadInfos.get(i).getFileSavePath())); 
-								Intent localIntent = new Intent("android.intent.action.VIEW");
+								Intent localIntent = new Intent(Intent.ACTION_VIEW);
 								localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
 								startActivity(localIntent);
 							}

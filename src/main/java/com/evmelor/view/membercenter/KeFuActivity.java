@@ -297,7 +297,7 @@ View.OnClickListener listener = new View.OnClickListener(){
 							// ACTION_CALL dials at once with no dialer step; startActivity throws
 							// if it cannot run, and the catch turns any such failure into the
 							// no-SIM toast.
-							Intent phone_intent = new Intent("android.intent.action.CALL",
+							Intent phone_intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:"+phone));  
 	                    	startActivity(phone_intent); 
 						}catch(Exception e){

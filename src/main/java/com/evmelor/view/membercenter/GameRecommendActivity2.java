@@ -156,7 +156,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(_result);
-                    int status = (int) jsonObject.getInt("Status");
+                    int status = jsonObject.getInt("Status");
                     if (1 == status) {
                         JSONArray array = jsonObject.getJSONArray("GameList");
                         for (int i = 0; i < array.length(); i++) {

@@ -199,7 +199,7 @@ public class MyGiftFragment extends BaseFragment implements AutoListView2.OnRefr
 						// A missing field in any item throws JSONException, which drops the whole
 						// page, not just that item.
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject object = (JSONObject) array.getJSONObject(i);
+							JSONObject object = array.getJSONObject(i);
 							GiftInfo giftInfo = new GiftInfo();
 							giftInfo.setGameName(object.getString("Game_Name"));
 							giftInfo.setIconUrl(object.getString("Game_Icon"));

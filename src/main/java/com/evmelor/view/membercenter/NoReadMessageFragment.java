@@ -184,7 +184,7 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 						// AddDateTime, ID, Info and Type are all required; one missing field
 						// throws and drops the whole page.
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject object = (JSONObject) array.getJSONObject(i);
+							JSONObject object = array.getJSONObject(i);
 							MessageInfo messageInfo = new MessageInfo();
 							messageInfo.setTime(object.getString("AddDateTime"));
 							messageInfo.setMessageId(object.getInt("ID"));

@@ -102,7 +102,6 @@ public class BindPhoneFragment extends BaseFragment {
 					return;
 				}
 				final Dialog progressDialog1 = ProgressDialog.show(getActivity(), "提示", "正在与服务器通信...");
-				final String phone=phone1;
 				UserHttpBiz.UserMobileUpdate(phone1, new ShenYou_HttpDataCallBack() {				
 					@Override
 					public void HttpSuccess(String _result) {
@@ -110,7 +109,7 @@ public class BindPhoneFragment extends BaseFragment {
 						int result=ParseInt.ConvertInt(_result, -1);
 						if(result>=0)
 						{
-							ShenYou_SDKInstace.uEntity.Mobile=phone;
+							ShenYou_SDKInstace.uEntity.Mobile=phone1;
 							CommonControl.MsgBoxShowFinish("成功", "恭喜您,绑定手机操作成功!", getActivity());
 						}
 						else

@@ -150,7 +150,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
         }
 
         HttpUtils post = new HttpUtils();
-        String url = new StringBuilder().append(UserHttpBizBase.BaseUrl).append("/Api/Game.ashx").toString();
+        String url = UserHttpBizBase.BaseUrl + "/Api/Game.ashx";
         post.send(HttpRequest.HttpMethod.POST, url, UserGiftMsgGameHttpBiz.GameGift(Page_Index),
                 new RequestCallBack<String>() {
                     @Override
@@ -345,7 +345,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                 @Override
                 public void onClick(View v) {
                     HttpUtils post = new HttpUtils();
-                    String url = new StringBuilder().append(UserHttpBizBase.BaseUrl).append("/Api/Game.ashx").toString();
+                    String url = UserHttpBizBase.BaseUrl + "/Api/Game.ashx";
                     // The claim request reuses the list endpoint and sends the gift ID together
                     // with the current user's ID and token from ShenYou_SDKInstace.uEntity.
                     post.send(HttpRequest.HttpMethod.POST, url, UserGiftMsgGameHttpBiz.ReceiveGiftPost(giftInfo.getId(), ShenYou_SDKInstace.uEntity.UserID, ShenYou_SDKInstace.uEntity.Token), new RequestCallBack<String>() {

@@ -157,8 +157,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 							gameInfo.setGameIcon(object.getString("Icon"));
 							gameInfo.setPackageName(object.getString("PackageName"));
 							gameInfo.setGameContext(object.getString("NavInfo"));
-							String url = object.getString("DownUrl");
-							gameInfo.setGameUrl(url);
+							gameInfo.setGameUrl(object.getString("DownUrl"));
 							result.add(gameInfo);
 						}
 						Message msg = handler.obtainMessage();
@@ -473,8 +472,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 				GameInfo gameInfo = (GameInfo) v.getTag();
 				if (isAvilible(GameRecommendActivity.this, gameInfo.getPackageName())) {
 					PackageManager packageManager = getPackageManager();
-					Intent intent = new Intent();
-					intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
+					Intent intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
 					startActivity(intent);
 				} else {
 					if(isSave(gameInfo)){
@@ -527,8 +525,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 						case SUCCESS:
 							if (isAvilible(GameRecommendActivity.this, gameInfo2.getPackageName())) {
 								PackageManager packageManager = getPackageManager();
-								Intent intent = new Intent();
-								intent = packageManager.getLaunchIntentForPackage(gameInfo2.getPackageName());
+								Intent intent = packageManager.getLaunchIntentForPackage(gameInfo2.getPackageName());
 								startActivity(intent);
 							} else {
 								Uri localUri =Uri.fromFile(new File(downloadInfos.get(i).getFileSavePath())); 

@@ -519,8 +519,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                     String urlstr = gameInfo.getGameUrl();
                     if (isAvilible(GameRecommendActivity2.this, gameInfo.getPackageName())) {
                         PackageManager packageManager = GameRecommendActivity2.this.getPackageManager();
-                        Intent intent = new Intent();
-                        intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
+                        Intent intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
                         GameRecommendActivity2.this.startActivity(intent);
                     } else {
                         String localfile = localFile(urlstr);

@@ -19,9 +19,9 @@ import com.evmelor.view.common.NeedChangeValue;
 public class GiftCenterActivity extends NewBaseFragmentActivity {
     private FragmentManager manager;
     private FragmentTransaction transaction;
-    private TextView phoneText,questionText;
+    private TextView myGiftText,giftListText;
 
-    private View line,phoneLine;
+    private View line,myGiftLine;
 
     View.OnClickListener listener=new View.OnClickListener() {
         @Override
@@ -32,23 +32,23 @@ public class GiftCenterActivity extends NewBaseFragmentActivity {
             switch (v.getId()){
                 //礼包列表
                 case 301:
-                    questionText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+                    giftListText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
                     line.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
-                    phoneText.setTextColor(Color.BLACK);
-                    phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
+                    myGiftText.setTextColor(Color.BLACK);
+                    myGiftLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
                     manager=getSupportFragmentManager();
                     transaction=manager.beginTransaction();
                     GameGiftFragment gameGiftFragment=new GameGiftFragment();
-                    // replace targets id 203, which is the contextPwdLayout built in onCreate.
+                    // replace targets id 203, which is the contextLayout built in onCreate.
                     // That view has to be in the hierarchy before the transaction executes.
                     transaction.replace(203, gameGiftFragment, "gameGiftFragment");
                     transaction.commit();
                     break;
                 //我的礼包
                 case 302:
-                    phoneText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-                    phoneLine.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
-                    questionText.setTextColor(Color.BLACK);
+                    myGiftText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+                    myGiftLine.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
+                    giftListText.setTextColor(Color.BLACK);
                     line.setBackgroundColor(Color.parseColor("#CDCDCD"));
                     manager=getSupportFragmentManager();
                     transaction=manager.beginTransaction();
@@ -80,57 +80,57 @@ public class GiftCenterActivity extends NewBaseFragmentActivity {
         oneLinearLayout.setBackgroundColor(Color.WHITE);
         LinearLayout.LayoutParams oneLinearLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(50));
 
-        LinearLayout QuetionLinearLayout=new LinearLayout(this);
-        QuetionLinearLayout.setId(301);
-        QuetionLinearLayout.setOnClickListener(listener);
-        QuetionLinearLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout GiftListLinearLayout=new LinearLayout(this);
+        GiftListLinearLayout.setId(301);
+        GiftListLinearLayout.setOnClickListener(listener);
+        GiftListLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
         // Both tabs have zero width and weight 1, which splits the bar evenly. The 49dp label plus
         // the 1dp line fills the 50dp bar.
-        LinearLayout.LayoutParams QuetionLinearLayoutParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
-        QuetionLinearLayoutParams.weight=1;
+        LinearLayout.LayoutParams GiftListLinearLayoutParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
+        GiftListLinearLayoutParams.weight=1;
 
-        questionText=new TextView(this);
-        questionText.setText("礼包列表");
-        questionText.setGravity(Gravity.CENTER);
-        questionText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-        LinearLayout.LayoutParams questionTextParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(49));
+        giftListText=new TextView(this);
+        giftListText.setText("礼包列表");
+        giftListText.setGravity(Gravity.CENTER);
+        giftListText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+        LinearLayout.LayoutParams giftListTextParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(49));
 
         line=new View(this);
         line.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(1));
 
-        QuetionLinearLayout.addView(questionText, questionTextParams);
-        QuetionLinearLayout.addView(line, lineParams);
+        GiftListLinearLayout.addView(giftListText, giftListTextParams);
+        GiftListLinearLayout.addView(line, lineParams);
 
 
 
-        LinearLayout PhoneLinearLayout=new LinearLayout(this);
+        LinearLayout MyGiftLinearLayout=new LinearLayout(this);
 
-        PhoneLinearLayout.setId(302);
-        PhoneLinearLayout.setOnClickListener(listener);
-        PhoneLinearLayout.setOrientation(LinearLayout.VERTICAL);
+        MyGiftLinearLayout.setId(302);
+        MyGiftLinearLayout.setOnClickListener(listener);
+        MyGiftLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams PhoneLinearLayoutParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
-        PhoneLinearLayoutParams.weight=1;
+        LinearLayout.LayoutParams MyGiftLinearLayoutParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
+        MyGiftLinearLayoutParams.weight=1;
 
-        phoneText=new TextView(this);
-        phoneText.setText("我的礼包");
-        phoneText.setTextColor(Color.BLACK);
-        phoneText.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams phoneTextParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(49));
+        myGiftText=new TextView(this);
+        myGiftText.setText("我的礼包");
+        myGiftText.setTextColor(Color.BLACK);
+        myGiftText.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams myGiftTextParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(49));
 
-        phoneLine=new View(this);
-        phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
-        LinearLayout.LayoutParams phoneLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(1));
+        myGiftLine=new View(this);
+        myGiftLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
+        LinearLayout.LayoutParams myGiftLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(1));
 
-        PhoneLinearLayout.addView(phoneText, phoneTextParams);
-        PhoneLinearLayout.addView(phoneLine, phoneLineParams);
+        MyGiftLinearLayout.addView(myGiftText, myGiftTextParams);
+        MyGiftLinearLayout.addView(myGiftLine, myGiftLineParams);
 
-        LinearLayout contextPwdLayout=new LinearLayout(this);
-        contextPwdLayout.setId(203);
-        contextPwdLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams contextPwdLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout contextLayout=new LinearLayout(this);
+        contextLayout.setId(203);
+        contextLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams contextLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     /**
      * 默认显示礼包列表
      */
@@ -143,11 +143,11 @@ public class GiftCenterActivity extends NewBaseFragmentActivity {
     transaction.replace(203, gameGiftFragment, "gameGiftFragment");
     transaction.commit();
 
-    oneLinearLayout.addView(QuetionLinearLayout,QuetionLinearLayoutParams);
-    oneLinearLayout.addView(PhoneLinearLayout,PhoneLinearLayoutParams);
+    oneLinearLayout.addView(GiftListLinearLayout,GiftListLinearLayoutParams);
+    oneLinearLayout.addView(MyGiftLinearLayout,MyGiftLinearLayoutParams);
 
     inLayout.addView(oneLinearLayout,oneLinearLayoutParams);
-    inLayout.addView(contextPwdLayout,contextPwdLayoutParams);
+    inLayout.addView(contextLayout,contextLayoutParams);
 
     // outLayout is set as the content view only after every child has been added under inLayout.
     setContentView(outLayout);

@@ -28,8 +28,8 @@ public class MessageCenterActivity extends NewBaseFragmentActivity {
 	private TextView allText;
 	private View line;
 	
-	private TextView phoneText;
-	private View phoneLine;
+	private TextView noReadText;
+	private View noReadLine;
 	
 	private TextView readedMsgText;
 	private View readedMsgLine;
@@ -89,18 +89,18 @@ public class MessageCenterActivity extends NewBaseFragmentActivity {
 		LinearLayout.LayoutParams NoReadLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT);
 		NoReadLayoutParams.weight = 1;
 		
-		phoneText = new TextView(MessageCenterActivity.this);
-		phoneText.setText("未读");
-		phoneText.setTextColor(Color.BLACK);
-		phoneText.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams phoneTextParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dip2px(49));
+		noReadText = new TextView(MessageCenterActivity.this);
+		noReadText.setText("未读");
+		noReadText.setTextColor(Color.BLACK);
+		noReadText.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams noReadTextParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dip2px(49));
 		
-		phoneLine = new View(MessageCenterActivity.this);
-		phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
-		LinearLayout.LayoutParams phoneLineParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dip2px(1));
+		noReadLine = new View(MessageCenterActivity.this);
+		noReadLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
+		LinearLayout.LayoutParams noReadLineParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dip2px(1));
 		
-		NoReadLayout.addView(phoneText, phoneTextParams);
-		NoReadLayout.addView(phoneLine, phoneLineParams);
+		NoReadLayout.addView(noReadText, noReadTextParams);
+		NoReadLayout.addView(noReadLine, noReadLineParams);
 		
 		
 		//已读布局
@@ -125,12 +125,12 @@ public class MessageCenterActivity extends NewBaseFragmentActivity {
 		ReadedMsgLayout.addView(readedMsgLine, readedMsgLineParams);
 		
 		//内容显示布局
-		LinearLayout contextPwdLayout = new LinearLayout(MessageCenterActivity.this);
+		LinearLayout contextLayout = new LinearLayout(MessageCenterActivity.this);
 		// Id 203 is the fragment container; every replace call below targets this number, so it
 		// must stay unique within the screen.
-		contextPwdLayout.setId(203);
-		contextPwdLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams contextPwdLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		contextLayout.setId(203);
+		contextLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams contextLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		
 		manager = getSupportFragmentManager();
@@ -145,7 +145,7 @@ public class MessageCenterActivity extends NewBaseFragmentActivity {
 		oneLinearLayout.addView(NoReadLayout, NoReadLayoutParams);
 		oneLinearLayout.addView(ReadedMsgLayout, ReadedMsgLayoutParams);
 		inLayout.addView(oneLinearLayout, oneLinearLayoutParams);
-		inLayout.addView(contextPwdLayout, contextPwdLayoutParams);
+		inLayout.addView(contextLayout, contextLayoutParams);
 		
 		setContentView(outLayout);
 	}
@@ -163,8 +163,8 @@ public class MessageCenterActivity extends NewBaseFragmentActivity {
 					allText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
 					line.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
 					//其余的颜色
-					phoneText.setTextColor(Color.BLACK);
-					phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
+					noReadText.setTextColor(Color.BLACK);
+					noReadLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
 					
 					readedMsgText.setTextColor(Color.BLACK);
 					readedMsgLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
@@ -179,8 +179,8 @@ public class MessageCenterActivity extends NewBaseFragmentActivity {
 					
 					break;
 				case 302://未读
-					phoneText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
-					phoneLine.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
+					noReadText.setTextColor(Color.parseColor(NeedChangeValue.text_bgColor));
+					noReadLine.setBackgroundColor(Color.parseColor(NeedChangeValue.text_bgColor));
 					//其余的颜色
 					allText.setTextColor(Color.BLACK);
 					line.setBackgroundColor(Color.parseColor("#CDCDCD"));
@@ -196,8 +196,8 @@ public class MessageCenterActivity extends NewBaseFragmentActivity {
 					
 					break;
 				case 303://已读
-					phoneText.setTextColor(Color.BLACK);
-					phoneLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
+					noReadText.setTextColor(Color.BLACK);
+					noReadLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
 					//其余的颜色
 					allText.setTextColor(Color.BLACK);
 					line.setBackgroundColor(Color.parseColor("#CDCDCD"));

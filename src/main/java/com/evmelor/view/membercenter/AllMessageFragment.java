@@ -75,9 +75,9 @@ public class AllMessageFragment extends BaseFragment implements
 		messageListView.setOnRefreshListener(this);
 		messageListView.setOnLoadListener(this);
 
-		RelativeLayout.LayoutParams giftListViewParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams messageListViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		mainLayout.addView(messageListView, giftListViewParams);
+		mainLayout.addView(messageListView, messageListViewParams);
 
 		// The first page is requested as a refresh, so the list is filled by replacing and not by
 		// appending.
@@ -261,15 +261,15 @@ public class AllMessageFragment extends BaseFragment implements
 			LinearLayout mainlinearLayout = new LinearLayout(mContext);
 			
 			// 每一条消息
-			RelativeLayout giftItem = new RelativeLayout(mContext);
+			RelativeLayout messageItem = new RelativeLayout(mContext);
 			// These fixed ids exist so the RelativeLayout rules below can refer to sibling views,
 			// such as the message placed to the right of the icon.
-			giftItem.setId(201);
-			giftItem.setBackgroundColor(Color.WHITE);// 设置背景颜色白色
-			RelativeLayout.LayoutParams giftItemParams = new RelativeLayout.LayoutParams(
+			messageItem.setId(201);
+			messageItem.setBackgroundColor(Color.WHITE);// 设置背景颜色白色
+			RelativeLayout.LayoutParams messageItemParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, dip2px(50));
-			giftItem.setLayoutParams(giftItemParams);
-			giftItemParams.topMargin = dip2px(10);
+			messageItem.setLayoutParams(messageItemParams);
+			messageItemParams.topMargin = dip2px(10);
 
 			// 已读未读icon
 			ImageView icon = new ImageView(mContext);
@@ -281,7 +281,7 @@ public class AllMessageFragment extends BaseFragment implements
 					dip2px(20), dip2px(20));
 			icon.setLayoutParams(iconLayoutParams);
 			iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,
-					giftItem.getId());
+					messageItem.getId());
 			iconLayoutParams.leftMargin = dip2px(15);
 			
 			// 消息
@@ -299,7 +299,7 @@ public class AllMessageFragment extends BaseFragment implements
 			// right edge.
 			messageLayoutParams.setMargins(dip2px(10), dip2px(0), dip2px(90), 0);
 			messageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,
-					giftItem.getId());
+					messageItem.getId());
 			
 			// 日期
 			TextView time = new TextView(mContext);
@@ -312,9 +312,9 @@ public class AllMessageFragment extends BaseFragment implements
 			time.setLayoutParams(timeParams);
 			timeParams.rightMargin = dip2px(15);
 			timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-					giftItem.getId());
+					messageItem.getId());
 			timeParams.addRule(RelativeLayout.CENTER_VERTICAL,
-					giftItem.getId());
+					messageItem.getId());
 			
 			// 分割线
 			View lineD = new View(mContext);
@@ -322,16 +322,16 @@ public class AllMessageFragment extends BaseFragment implements
 			RelativeLayout.LayoutParams lineDParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, dip2px(1));
 			lineDParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
-					giftItem.getId());
+					messageItem.getId());
 			
 			
 			// 添加子控件
-			giftItem.addView(icon);
-			giftItem.addView(message);
-			giftItem.addView(time);
-			giftItem.addView(lineD, lineDParams);
+			messageItem.addView(icon);
+			messageItem.addView(message);
+			messageItem.addView(time);
+			messageItem.addView(lineD, lineDParams);
 			
-			mainlinearLayout.addView(giftItem);
+			mainlinearLayout.addView(messageItem);
 			
 			// 设置内容
 			if (info.getType() ==0) {
@@ -349,7 +349,7 @@ public class AllMessageFragment extends BaseFragment implements
 			
 			// Each tap sends a fresh detail request for this row's message ID, and a dialog is
 			// built only when the reply has Status 1 and the fragment is still attached.
-			giftItem.setOnClickListener(new OnClickListener() {
+			messageItem.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

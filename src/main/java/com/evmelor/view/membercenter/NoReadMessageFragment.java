@@ -84,9 +84,9 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 		messageListView.setOnRefreshListener(this);
 		messageListView.setOnLoadListener(this);
 
-		RelativeLayout.LayoutParams giftListViewParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams messageListViewParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		mainLayout.addView(messageListView,giftListViewParams);
+		mainLayout.addView(messageListView,messageListViewParams);
 		initData();
 		return mainLayout;
 
@@ -253,12 +253,12 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 
 			//-----------------------消息主体部分--------------------------
 
-				final RelativeLayout giftItem = new RelativeLayout(mContext);
-				giftItem.setId(201);
-				giftItem.setBackgroundColor(Color.WHITE);
-				RelativeLayout.LayoutParams giftItemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(50));
-				giftItem.setLayoutParams(giftItemParams);
-				giftItemParams.topMargin = dip2px(10);
+				final RelativeLayout messageItem = new RelativeLayout(mContext);
+				messageItem.setId(201);
+				messageItem.setBackgroundColor(Color.WHITE);
+				RelativeLayout.LayoutParams messageItemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(50));
+				messageItem.setLayoutParams(messageItemParams);
+				messageItemParams.topMargin = dip2px(10);
 
 				final ImageView icon = new ImageView(mContext);
 				icon.setId(202);
@@ -267,7 +267,7 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 				icon.setLayoutParams(iconLayoutParams);
 				// CENTER_VERTICAL takes no anchor, so the id passed here has no effect beyond
 				// enabling the rule.
-				iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
+				iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,messageItem.getId());
 				iconLayoutParams.leftMargin = dip2px(15);
 
 				TextView message = new TextView(mContext);
@@ -284,7 +284,7 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 				// The 90 dp right margin leaves room for the right-aligned time text so the
 				// single-line message is cut off before reaching it.
 				messageLayoutParams.setMargins(dip2px(10), dip2px(0), dip2px(90), 0);
-				messageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
+				messageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,messageItem.getId());
 
 				TextView time = new TextView(mContext);
 				time.setId(204);
@@ -294,19 +294,19 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 				RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				time.setLayoutParams(timeParams);
 				timeParams.rightMargin = dip2px(15);
-				timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,giftItem.getId());
-				timeParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
+				timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,messageItem.getId());
+				timeParams.addRule(RelativeLayout.CENTER_VERTICAL,messageItem.getId());
 
 				View lineD = new View(mContext);
 				lineD.setBackgroundColor(Color.parseColor("#CDCDCD"));
 				RelativeLayout.LayoutParams lineDParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(1));
-				lineDParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,giftItem.getId());
+				lineDParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,messageItem.getId());
 
-				giftItem.addView(icon);
-				giftItem.addView(message);
-				giftItem.addView(time);
-				giftItem.addView(lineD,lineDParams);
-				mainlinearLayout.addView(giftItem);
+				messageItem.addView(icon);
+				messageItem.addView(message);
+				messageItem.addView(time);
+				messageItem.addView(lineD,lineDParams);
+				mainlinearLayout.addView(messageItem);
 
 				// Type 0 shows the noread icon; every other value shows the read icon.
 				if(messageInfo.getType() == 0){
@@ -324,7 +324,7 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 
 				// Each tap sends a new detail request for this message id; nothing stops repeated
 				// taps from sending several requests.
-				giftItem.setOnClickListener(new View.OnClickListener() {
+				messageItem.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						HttpUtils post=new HttpUtils();  

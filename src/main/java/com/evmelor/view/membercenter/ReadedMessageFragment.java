@@ -69,8 +69,8 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnRefreshListener(this);
 		messageListView.setOnLoadListener(this);
-		RelativeLayout.LayoutParams giftListViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		mainLayout.addView(messageListView, giftListViewParams);
+		RelativeLayout.LayoutParams messageListViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		mainLayout.addView(messageListView, messageListViewParams);
 		initData();
 		
 		return mainLayout;
@@ -230,12 +230,12 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 			 final MessageInfo info = messageInfos.get(position);
 			LinearLayout mainlinearLayout = new LinearLayout(mContext);
 			
-			RelativeLayout giftItem = new RelativeLayout(mContext);
-			giftItem.setId(201);
-			giftItem.setBackgroundColor(Color.WHITE);
-			RelativeLayout.LayoutParams giftItemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(50));
-			giftItem.setLayoutParams(giftItemParams);
-			giftItemParams.topMargin = dip2px(10);
+			RelativeLayout messageItem = new RelativeLayout(mContext);
+			messageItem.setId(201);
+			messageItem.setBackgroundColor(Color.WHITE);
+			RelativeLayout.LayoutParams messageItemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(50));
+			messageItem.setLayoutParams(messageItemParams);
+			messageItemParams.topMargin = dip2px(10);
 				
 			ImageView icon = new ImageView(mContext);
 			icon.setId(202);
@@ -244,7 +244,7 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 			icon.setLayoutParams(iconLayoutParams);
 			// The ids 201 to 204 only need to be unique within one row, since RIGHT_OF and the
 			// other rules resolve against siblings.
-			iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
+			iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,messageItem.getId());
 			iconLayoutParams.leftMargin = dip2px(15);
 			
 			 TextView message= new TextView(mContext);
@@ -259,7 +259,7 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 			 // The 90 dp right margin keeps the single-line message clear of the date aligned to
 			 // the right edge.
 			 messageLayoutParams.setMargins(dip2px(10), dip2px(0), dip2px(90), 0);
-			 messageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
+			 messageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,messageItem.getId());
 			 
 			TextView time= new TextView(mContext);
 			time.setId(204);
@@ -269,19 +269,19 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 			RelativeLayout.LayoutParams  timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			time.setLayoutParams(timeParams);
 			timeParams.rightMargin = dip2px(15);
-			timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,giftItem.getId());
-			timeParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
+			timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,messageItem.getId());
+			timeParams.addRule(RelativeLayout.CENTER_VERTICAL,messageItem.getId());
 			
 			View lineD = new View(mContext);
 			lineD.setBackgroundColor(Color.parseColor("#CDCDCD"));
 			RelativeLayout.LayoutParams lineDParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(1));
-			lineDParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,giftItem.getId()); 
+			lineDParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,messageItem.getId()); 
 			
-			giftItem.addView(icon);
-			giftItem.addView(message);
-			giftItem.addView(time);
-			giftItem.addView(lineD, lineDParams);
-			mainlinearLayout.addView(giftItem);
+			messageItem.addView(icon);
+			messageItem.addView(message);
+			messageItem.addView(time);
+			messageItem.addView(lineD, lineDParams);
+			mainlinearLayout.addView(messageItem);
 			// Type 0 shows the noread icon and any other value shows read, overriding the default
 			// set when the icon was created.
 			if (info.getType()==0) {
@@ -297,7 +297,7 @@ public class ReadedMessageFragment extends BaseFragment implements AutoListView2
 			
 			// Each click sends a detail request for this message id and shows the returned Info in
 			// a dialog only when Status is 1.
-			giftItem.setOnClickListener(new View.OnClickListener() {
+			messageItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					final HttpUtils post = new HttpUtils();

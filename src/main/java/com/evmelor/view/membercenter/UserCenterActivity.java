@@ -650,9 +650,9 @@ public class UserCenterActivity extends BaseActivity
 		GiftTextParams.leftMargin = dip2px(10.0f);
 		GiftTextParams.addRule(RelativeLayout.RIGHT_OF, GiftImg.getId());
 
-		ImageView giftPwdTo = new ImageView(UserCenterActivity.this);
-		giftPwdTo.setId(9013);
-		giftPwdTo.setBackgroundDrawable(getLogoDrawable("to.png"));
+		ImageView giftTo = new ImageView(UserCenterActivity.this);
+		giftTo.setId(9013);
+		giftTo.setBackgroundDrawable(getLogoDrawable("to.png"));
 		RelativeLayout.LayoutParams giftToParams = new RelativeLayout.LayoutParams(
 				dip2px(8.0f),
 				dip2px(15.0f));
@@ -673,7 +673,7 @@ public class UserCenterActivity extends BaseActivity
 
 		GiftLiLayout.addView(GiftImg, GiftImgParams);
 		GiftLiLayout.addView(GiftText, GiftTextParams);
-		GiftLiLayout.addView(giftPwdTo, giftToParams);
+		GiftLiLayout.addView(giftTo, giftToParams);
 		GiftLiLayout.addView(giftgeLine, giftgeLineParams);
 
 		// 消息中心按钮

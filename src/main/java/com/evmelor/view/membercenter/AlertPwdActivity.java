@@ -28,7 +28,7 @@ import com.evmelor.view.base.BaseActivity;
  * */
 public class AlertPwdActivity extends BaseActivity {
 
-	private EditText curragePwdEdit;
+	private EditText currentPwdEdit;
 	private EditText newPwdEdit;
 	private EditText checkPwdEdit;
 	private DBUtilImpl dbUtil;
@@ -51,46 +51,46 @@ public class AlertPwdActivity extends BaseActivity {
 		LinearLayout.LayoutParams alertPwdBodyParams = new LinearLayout.LayoutParams(-1, -1);
         alertPwdBodyParams.topMargin = dip2px(10);
 		
-		RelativeLayout curragePwdFrameLayout = new RelativeLayout(this);
-		curragePwdFrameLayout.setId(301);
-		curragePwdFrameLayout.setBackgroundColor(Color.WHITE);
-		RelativeLayout.LayoutParams curragePwdFrameLayoutParams = new RelativeLayout.LayoutParams(-1, dip2px(45));
+		RelativeLayout currentPwdFrameLayout = new RelativeLayout(this);
+		currentPwdFrameLayout.setId(301);
+		currentPwdFrameLayout.setBackgroundColor(Color.WHITE);
+		RelativeLayout.LayoutParams currentPwdFrameLayoutParams = new RelativeLayout.LayoutParams(-1, dip2px(45));
 		
 		View geLineup = new View(this);
 		geLineup.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineupParams = new RelativeLayout.LayoutParams(-1, dip2px(1));
 		
-		TextView curragePwdText = new TextView(this);
-		curragePwdText.setId(3012);
-		curragePwdText.setGravity(Gravity.CENTER_VERTICAL);
-		curragePwdText.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams curragePwdTextParams = new RelativeLayout.LayoutParams(-2, -1);
-		curragePwdText.setText("当前密码：");
-		curragePwdTextParams.leftMargin = dip2px(15);
+		TextView currentPwdText = new TextView(this);
+		currentPwdText.setId(3012);
+		currentPwdText.setGravity(Gravity.CENTER_VERTICAL);
+		currentPwdText.setTextColor(Color.BLACK);
+		RelativeLayout.LayoutParams currentPwdTextParams = new RelativeLayout.LayoutParams(-2, -1);
+		currentPwdText.setText("当前密码：");
+		currentPwdTextParams.leftMargin = dip2px(15);
 		
-		curragePwdEdit = new EditText(this);
-		curragePwdEdit.setId(3013);
-		curragePwdEdit.setSingleLine(true);
-		curragePwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
+		currentPwdEdit = new EditText(this);
+		currentPwdEdit.setId(3013);
+		currentPwdEdit.setSingleLine(true);
+		currentPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
 
-		curragePwdEdit.setTextSize(13);
-		curragePwdEdit.setTextColor(Color.BLACK);
-		curragePwdEdit.setBackgroundDrawable(null);
-		curragePwdEdit.setHint("请输入当前密码");
-		RelativeLayout.LayoutParams curragePwdEditParams = new RelativeLayout.LayoutParams(-1, -1);
-		curragePwdEdit.setGravity(Gravity.CENTER_VERTICAL);
-		curragePwdEditParams.addRule(RelativeLayout.RIGHT_OF, curragePwdText.getId());
+		currentPwdEdit.setTextSize(13);
+		currentPwdEdit.setTextColor(Color.BLACK);
+		currentPwdEdit.setBackgroundDrawable(null);
+		currentPwdEdit.setHint("请输入当前密码");
+		RelativeLayout.LayoutParams currentPwdEditParams = new RelativeLayout.LayoutParams(-1, -1);
+		currentPwdEdit.setGravity(Gravity.CENTER_VERTICAL);
+		currentPwdEditParams.addRule(RelativeLayout.RIGHT_OF, currentPwdText.getId());
 		
 		View geLine = new View(this);
 		geLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineParams = new RelativeLayout.LayoutParams(-1, dip2px(1));
 		geLineParams.setMargins(dip2px(15), 0, dip2px(15), 0);
-		geLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, curragePwdFrameLayout.getId());
+		geLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, currentPwdFrameLayout.getId());
 		
-		curragePwdFrameLayout.addView(geLineup, geLineupParams);
-		curragePwdFrameLayout.addView(curragePwdText, curragePwdTextParams);
-		curragePwdFrameLayout.addView(curragePwdEdit, curragePwdEditParams);
-		curragePwdFrameLayout.addView(geLine, geLineParams);
+		currentPwdFrameLayout.addView(geLineup, geLineupParams);
+		currentPwdFrameLayout.addView(currentPwdText, currentPwdTextParams);
+		currentPwdFrameLayout.addView(currentPwdEdit, currentPwdEditParams);
+		currentPwdFrameLayout.addView(geLine, geLineParams);
 		
 		RelativeLayout newPwdFrameLayout = new RelativeLayout(this);
 		newPwdFrameLayout.setId(401);
@@ -121,7 +121,7 @@ public class AlertPwdActivity extends BaseActivity {
 		geLine2.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineParams2 = new RelativeLayout.LayoutParams(-1, dip2px(1));
 		geLineParams2.setMargins(dip2px(15), 0, dip2px(15), 0);
-		geLineParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, curragePwdFrameLayout.getId());
+		geLineParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, currentPwdFrameLayout.getId());
 		
 		newPwdFrameLayout.addView(newPwdEdit, newPwdEditParams);
 		newPwdFrameLayout.addView(newPwdText, newPwdTextParams);
@@ -159,7 +159,7 @@ public class AlertPwdActivity extends BaseActivity {
 		View geLine3 = new View(this);
 		geLine3.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineParams3 = new RelativeLayout.LayoutParams(-1, dip2px(1));
-		geLineParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, curragePwdFrameLayout.getId());
+		geLineParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, currentPwdFrameLayout.getId());
 		
 		checkPwdFrameLayout.addView(checkPwdEdit, checkPwdEditParams);
 		checkPwdFrameLayout.addView(checkPwdText, checkPwdTextParams);
@@ -178,7 +178,7 @@ public class AlertPwdActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				
-				final String oldPass=curragePwdEdit.getText().toString();//原密码
+				final String oldPass=currentPwdEdit.getText().toString();//原密码
 				final String newPass=newPwdEdit.getText().toString();//新密码
 				String checkPass=checkPwdEdit.getText().toString();//确认密码
 				int result = macthInfoIsNull(oldPass, newPass, checkPass);
@@ -248,7 +248,7 @@ public class AlertPwdActivity extends BaseActivity {
 
 		});
 		
-		alertPwdBodyLayout.addView(curragePwdFrameLayout, curragePwdFrameLayoutParams);
+		alertPwdBodyLayout.addView(currentPwdFrameLayout, currentPwdFrameLayoutParams);
 		alertPwdBodyLayout.addView(newPwdFrameLayout, newlayoutParams);
 		alertPwdBodyLayout.addView(checkPwdFrameLayout, checklayoutParams);
 		alertPwdBodyLayout.addView(submit, submitParams);		

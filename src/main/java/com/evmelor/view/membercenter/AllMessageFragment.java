@@ -133,7 +133,7 @@ public class AllMessageFragment extends BaseFragment implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadFailed(RorL, lastPage);
 					}
 
@@ -366,8 +366,8 @@ public class AllMessageFragment extends BaseFragment implements
 							new RequestCallBack<String>() {
 
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1) {
+								public void onFailure(HttpException error,
+										String msg) {
 
 								}
 

@@ -249,13 +249,13 @@ public class BindQquestionFragment extends BaseFragment {
 	private void showPopUp(View v){
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setBackgroundColor(Color.WHITE);
-		ListView tv = new ListView(getActivity());
-		tv.setDividerHeight(0);
-		tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		layout.addView(tv);
+		ListView listView = new ListView(getActivity());
+		listView.setDividerHeight(0);
+		listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layout.addView(listView);
 		
-		tv.setAdapter(new ListViewAdapter(getActivity(),list));
-		tv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setAdapter(new ListViewAdapter(getActivity(),list));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				questionValue.setText(list.get(position));

@@ -207,7 +207,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                         loadFailed(RorL, lastPage);
                     }
                     @Override
-                    public void onFailure(HttpException exception, String s) {
+                    public void onFailure(HttpException exception, String msg) {
                         loadFailed(RorL, lastPage);
                     }
                 });
@@ -407,7 +407,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                                     }
                                 }
                                 @Override
-                                public void onFailure(HttpException exception, String s) {
+                                public void onFailure(HttpException exception, String msg) {
                                     if (getActivity() != null) {
                                         CommonControl.ServerTranError(UserHttpBizBase.FailCode(exception), getActivity(), false);
                                     }

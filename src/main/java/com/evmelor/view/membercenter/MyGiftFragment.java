@@ -181,11 +181,11 @@ public class MyGiftFragment extends BaseFragment implements AutoListView2.OnRefr
 				loadFailed(RorL, lastPage);
 			}   
 			@Override  
-			public void onSuccess(ResponseInfo<String> t) {   
-				System.out.println("Post游戏列表返回:"+AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));   
+			public void onSuccess(ResponseInfo<String> responseInfo) {   
+				System.out.println("Post游戏列表返回:"+AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));   
 				// The response body is decrypted with the same key and IV as the logged line above
 				// before it is parsed as JSON.
-				String _result = AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
+				String _result = AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
 				try {
 					JSONObject jsonObject = new JSONObject(_result);
 					int Status = jsonObject.getInt("Status");
@@ -359,13 +359,13 @@ public class MyGiftFragment extends BaseFragment implements AutoListView2.OnRefr
 					@SuppressLint("NewApi")
 					@Override
 					public void onClick(View v) {
-						ClipboardManager c = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
+						ClipboardManager clip = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
 						// The read result is discarded; only the setText below changes the
 						// clipboard.
-						c.getText();
+						clip.getText();
 						// The gift code is copied as plain text, replacing whatever was on the
 						// clipboard.
-						c.setText(giftInfo.getGiftCode());
+						clip.setText(giftInfo.getGiftCode());
 						Toast.makeText(mContext, "礼包复制成功喽，马上去游戏使用!", Toast.LENGTH_SHORT).show();
 					}
 				});

@@ -170,9 +170,9 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 				loadFailed(RorL, lastPage);
 			}   
 			@Override  
-			public void onSuccess(ResponseInfo<String> t) {   
-				System.out.println("Post游戏列表返回:"+AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));   
-				String _result = AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
+			public void onSuccess(ResponseInfo<String> responseInfo) {   
+				System.out.println("Post游戏列表返回:"+AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));   
+				String _result = AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
 				try {
 					JSONObject jsonObject = new JSONObject(_result);
 					int Status = jsonObject.getInt("Status");
@@ -335,12 +335,12 @@ public class NoReadMessageFragment extends BaseFragment implements AutoListView2
 
 							}   
 							@Override  
-							public void onSuccess(ResponseInfo<String> t) {   
+							public void onSuccess(ResponseInfo<String> responseInfo) {   
 								if (getActivity() == null) {// 已离开此页
 									return;
 								}
-								System.out.println("Post游戏列表返回:"+AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));   
-								String _result = AESCode.desEncrypt(t.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
+								System.out.println("Post游戏列表返回:"+AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001));   
+								String _result = AESCode.desEncrypt(responseInfo.result, UserHttpBizBase.ApiEnKey_1001, UserHttpBizBase.ApiEnIV_1001);
 								try {
 									JSONObject jsonObject = new JSONObject(_result);
 									int Status = jsonObject.getInt("Status");

@@ -159,7 +159,7 @@ public class BindPhoneFragment extends BaseFragment {
 								
 								seconds = 60;
 								 YZBtn.setEnabled(false);								 
-								 timer = new java.util.Timer();
+								 timer = new Timer();
 								 timer.schedule(new TimerTask() {
 									public void run() {
 										handler.sendEmptyMessage(seconds--);

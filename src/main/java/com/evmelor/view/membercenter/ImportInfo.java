@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -51,7 +53,7 @@ public class ImportInfo extends BaseActivity {
 		LinearLayout linearLayout = new LinearLayout(getApplicationContext());
 		linearLayout.setId(700);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		linearLayoutParams.topMargin = dip2px(10);
 		
 		//QQ
@@ -60,22 +62,22 @@ public class ImportInfo extends BaseActivity {
 		// Each row and label gets an id so that RIGHT_OF and ALIGN_PARENT rules can refer to it;
 		// RelativeLayout resolves those rules by id, not by the order in which children are added.
 		QQRelativeLayout.setId(404);
-		LinearLayout.LayoutParams QQRelativeLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams QQRelativeLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 最顶上的线条
 		View geLineup = new View(this);
 		geLineup.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineupParams2 = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
+				ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
 		//Q Q号码：
 		TextView QQText = new TextView(this);
 		QQText.setId(405);
 		QQText.setText("Q  Q号码：");
 		QQText.setTextSize(12.0F);
-		QQText.setGravity(android.view.Gravity.CENTER_VERTICAL);
+		QQText.setGravity(Gravity.CENTER_VERTICAL);
 		QQText.setTextColor(Color.BLACK);
 		// A fixed 45dp label height gives the row its height, since the row itself wraps its
 		// content.
-		RelativeLayout.LayoutParams QQTextParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(45));
+		RelativeLayout.LayoutParams QQTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(45));
 		QQTextParams.addRule(RelativeLayout.CENTER_VERTICAL, QQRelativeLayout.getId());
 		QQTextParams.leftMargin = dip2px(15);
 		//QQ号码输入框
@@ -100,7 +102,7 @@ public class ImportInfo extends BaseActivity {
 		// Removing the EditText background leaves the row's white background and divider lines as
 		// the only frame.
 		QQEdit.setBackgroundDrawable(null);
-		RelativeLayout.LayoutParams QQEditParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams QQEditParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		// Places the input to the right of the label, so the label needs its id set before this
 		// rule is created.
 		QQEditParams.addRule(RelativeLayout.RIGHT_OF, QQText.getId());
@@ -111,7 +113,7 @@ public class ImportInfo extends BaseActivity {
 		xing.setText("*");
 		xing.setTextSize(15.0F);
 		xing.setTextColor(Color.RED);
-		RelativeLayout.LayoutParams xingParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams xingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		xingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, QQRelativeLayout.getId());
 		xingParams.addRule(RelativeLayout.CENTER_VERTICAL, QQRelativeLayout.getId());
 		xingParams.rightMargin = dip2px(15);
@@ -119,7 +121,7 @@ public class ImportInfo extends BaseActivity {
 		View geLine = new View(this);
 		geLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineParams = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
+				ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
 		// The bottom divider is inset 15dp on each side to line up with the label's left margin.
 		geLineParams.setMargins(dip2px(15), 0, dip2px(15), 0);
 		geLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,QQRelativeLayout.getId());
@@ -138,15 +140,15 @@ public class ImportInfo extends BaseActivity {
 		RelativeLayout emailRelativeLayout = new RelativeLayout(this);
 		emailRelativeLayout.setId(406);
 		emailRelativeLayout.setBackgroundColor(Color.WHITE);
-		LinearLayout.LayoutParams emailRelativeLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams emailRelativeLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		TextView emailText = new TextView(this);
 		emailText.setId(408); 
 		emailText.setText("电子邮箱：");
-		emailText.setGravity(android.view.Gravity.CENTER_VERTICAL);
+		emailText.setGravity(Gravity.CENTER_VERTICAL);
 		emailText.setTextSize(12.0F);
 		emailText.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams emailTextParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(45));
+		RelativeLayout.LayoutParams emailTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(45));
 		emailTextParams.addRule(RelativeLayout.CENTER_VERTICAL, emailRelativeLayout.getId());
 		emailTextParams.leftMargin = dip2px(15);
 		
@@ -165,7 +167,7 @@ public class ImportInfo extends BaseActivity {
 		// Email input is capped at 20 characters.
 		emailEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 		emailEdit.setBackgroundDrawable(null);
-		RelativeLayout.LayoutParams emailEditParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams emailEditParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		emailEditParams.addRule(RelativeLayout.RIGHT_OF, emailText.getId());
 		emailEditParams.addRule(RelativeLayout.CENTER_VERTICAL, emailRelativeLayout.getId());
 		
@@ -175,7 +177,7 @@ public class ImportInfo extends BaseActivity {
 		emailXing.setTextSize(14.0F);
 		emailXing.setTextColor(Color.RED);
 		emailXing.setPadding(dip2px(10), dip2px(10), dip2px(10), dip2px(0));
-		RelativeLayout.LayoutParams emailXingParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams emailXingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		emailXingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, emailRelativeLayout.getId());
 		
 		
@@ -183,7 +185,7 @@ public class ImportInfo extends BaseActivity {
 		View geLine2 = new View(this);
 		geLine2.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineParams2 = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
+				ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
 		geLineParams2.setMargins(dip2px(15), 0, dip2px(15), 0);
 		geLineParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				emailRelativeLayout.getId());
@@ -200,15 +202,15 @@ public class ImportInfo extends BaseActivity {
 		nameRelativeLayout.setBackgroundColor(Color.WHITE);
 		// The name and ID card rows are fixed at 45dp, matching the label height used in the QQ
 		// and email rows.
-		LinearLayout.LayoutParams nameRelativeLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dip2px(45));
+		LinearLayout.LayoutParams nameRelativeLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(45));
 		
 		TextView nameText = new TextView(this);
 		nameText.setId(415);
 		nameText.setText("姓        名：");
 		nameText.setTextSize(12.0F);
 		nameText.setTextColor(Color.BLACK);
-		nameText.setGravity(android.view.Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams nameTextParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		nameText.setGravity(Gravity.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams nameTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		nameTextParams.leftMargin = dip2px(15);
 		nameTextParams.addRule(RelativeLayout.CENTER_VERTICAL, nameRelativeLayout.getId());
 		
@@ -227,7 +229,7 @@ public class ImportInfo extends BaseActivity {
 		// Names are capped at 10 characters.
 		nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 		nameEdit.setBackgroundDrawable(null);
-		RelativeLayout.LayoutParams nameEditParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams nameEditParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		nameEditParams.addRule(RelativeLayout.CENTER_VERTICAL, nameRelativeLayout.getId());
 		nameEditParams.addRule(RelativeLayout.RIGHT_OF, nameText.getId());
 		
@@ -238,14 +240,14 @@ public class ImportInfo extends BaseActivity {
 		nameXing.setTextColor(Color.RED);
 		nameXing.setPadding(dip2px(10), dip2px(10), dip2px(10), dip2px(0));
 		RelativeLayout.LayoutParams nameXingParams = new RelativeLayout.LayoutParams
-				(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		nameXingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, nameRelativeLayout.getId());
 		
 		// 最底下的水平线
 		View geLine3 = new View(this);
 		geLine3.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineParams3 = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
+				ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
 		geLineParams3.setMargins(dip2px(15), 0, dip2px(15), 0);
 		geLineParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				nameRelativeLayout.getId());
@@ -260,15 +262,15 @@ public class ImportInfo extends BaseActivity {
 		RelativeLayout idCardRelativeLayout = new RelativeLayout(this);
 		idCardRelativeLayout.setId(416);
 		idCardRelativeLayout.setBackgroundColor(Color.WHITE);
-		LinearLayout.LayoutParams idCardRelativeLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dip2px(45));
+		LinearLayout.LayoutParams idCardRelativeLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(45));
 		
 		TextView idCardText = new TextView(this);
 		idCardText.setId(418);
 		idCardText.setText("身份证号：");
-		idCardText.setGravity(android.view.Gravity.CENTER_VERTICAL);
+		idCardText.setGravity(Gravity.CENTER_VERTICAL);
 		idCardText.setTextSize(12.0F);
 		idCardText.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams idCardTextParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams idCardTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		idCardTextParams.addRule(RelativeLayout.CENTER_VERTICAL, idCardRelativeLayout.getId());
 		idCardTextParams.leftMargin = dip2px(15);
 		
@@ -287,7 +289,7 @@ public class ImportInfo extends BaseActivity {
 		// Capped at 18 characters, the length of an 18-digit ID card number.
 		idCardEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
 		idCardEdit.setBackgroundDrawable(null);
-		RelativeLayout.LayoutParams idCardEditParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams idCardEditParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		idCardEditParams.addRule(RelativeLayout.CENTER_VERTICAL, idCardRelativeLayout.getId());
 		idCardEditParams.addRule(RelativeLayout.RIGHT_OF, idCardText.getId());
 		
@@ -298,14 +300,14 @@ public class ImportInfo extends BaseActivity {
 		idCardXing.setTextColor(Color.RED);
 		idCardXing.setPadding(dip2px(10), dip2px(10), dip2px(10), dip2px(0));
 		RelativeLayout.LayoutParams idCardXingParams = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		idCardXingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, idCardRelativeLayout.getId());
 		
 		// 最底下的水平线
 		View geLine4 = new View(this);
 		geLine4.setBackgroundColor(Color.parseColor("#CDCDCD"));
 		RelativeLayout.LayoutParams geLineParams4 = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
+				ViewGroup.LayoutParams.FILL_PARENT, dip2px(1));
 		geLineParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				nameRelativeLayout.getId());
 	
@@ -329,7 +331,7 @@ public class ImportInfo extends BaseActivity {
 		submit.setTextColor(Color.BLACK);
 
 		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT, dip2px(45));
+				ViewGroup.LayoutParams.MATCH_PARENT, dip2px(45));
 		submitParams.topMargin = dip2px(20);
 
 		

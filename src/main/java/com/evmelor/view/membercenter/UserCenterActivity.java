@@ -839,49 +839,49 @@ public class UserCenterActivity extends BaseActivity
 						// a missing activity.
 						Log.i("UserCenterActivity", e.toString());
 						// 充值页面无法启动时改为打开礼包盒
-						UserCenterActivity.this.startActivity((new Intent(
+						UserCenterActivity.this.startActivity(new Intent(
 								UserCenterActivity.this,
-								GiftBoxActivity.class)));
+								GiftBoxActivity.class));
 					}
 					break;
 				case 401:
-					UserCenterActivity.this.startActivity((new Intent(
-							UserCenterActivity.this, AlertPwdActivity.class)));
+					UserCenterActivity.this.startActivity(new Intent(
+							UserCenterActivity.this, AlertPwdActivity.class));
 
 					break;
 				case 501:
-					UserCenterActivity.this.startActivity((new Intent(
-							UserCenterActivity.this, FindPwdActivity.class)));
+					UserCenterActivity.this.startActivity(new Intent(
+							UserCenterActivity.this, FindPwdActivity.class));
 
 					break;
 				case 601:
 					UserCenterActivity.this
-							.startActivity((new Intent(UserCenterActivity.this,
-									SetAccountSafeActivity.class)));
+							.startActivity(new Intent(UserCenterActivity.this,
+									SetAccountSafeActivity.class));
 
 					break;
 
 				case 701:
 					UserCenterActivity.this
-							.startActivity((new Intent(UserCenterActivity.this,
-									ImportInfo.class)));
+							.startActivity(new Intent(UserCenterActivity.this,
+									ImportInfo.class));
 					break;
 				case 801:
 					UserCenterActivity.this
-							.startActivity((new Intent(UserCenterActivity.this,
-									KeFuActivity.class)));
+							.startActivity(new Intent(UserCenterActivity.this,
+									KeFuActivity.class));
 					break;
 
 				case 901:
 					UserCenterActivity.this
-							.startActivity((new Intent(UserCenterActivity.this,
-									GiftCenterActivity.class)));
+							.startActivity(new Intent(UserCenterActivity.this,
+									GiftCenterActivity.class));
 					break;
 
 				case 1001:
 					UserCenterActivity.this
-							.startActivity((new Intent(UserCenterActivity.this,
-									MessageCenterActivity.class)));
+							.startActivity(new Intent(UserCenterActivity.this,
+									MessageCenterActivity.class));
 					break;
 				default:
 					break;

@@ -281,16 +281,16 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 				gameLayoutParams.leftMargin = dip2px(10);
 				gameLayoutParams.topMargin = dip2px(10);
 				
-				holder.progreass = new TextView(mContext);
-				holder.progreass.setId(207);
-				holder.progreass.setTextSize(15);
-				holder.progreass.setTextColor(Color.BLACK);
+				holder.progress = new TextView(mContext);
+				holder.progress.setId(207);
+				holder.progress.setTextSize(15);
+				holder.progress.setTextColor(Color.BLACK);
 				
-				RelativeLayout.LayoutParams  progreassParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				holder.progreass.setLayoutParams(progreassParams);
-				progreassParams.addRule(RelativeLayout.RIGHT_OF, holder.game.getId());
-				progreassParams.leftMargin = dip2px(10);
-				progreassParams.topMargin = dip2px(10);
+				RelativeLayout.LayoutParams  progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				holder.progress.setLayoutParams(progressParams);
+				progressParams.addRule(RelativeLayout.RIGHT_OF, holder.game.getId());
+				progressParams.leftMargin = dip2px(10);
+				progressParams.topMargin = dip2px(10);
 				
 				
 				holder.gameContext = new TextView(mContext);
@@ -350,7 +350,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 				
 				holder.gameItem.addView(holder.icon);
 				holder.gameItem.addView(holder.game);
-				holder.gameItem.addView(holder.progreass);
+				holder.gameItem.addView(holder.progress);
 				holder.gameItem.addView(holder.gameContext);
 				holder.gameItem.addView(holder.gameBtn);
 				holder.gameItem.addView(holder.stopBtn);
@@ -422,21 +422,21 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 										switch (state) {
 										case WAITING:
 											vh.stopBtn.setText("暂停");
-											vh.progreass.setText("0%");
+											vh.progress.setText("0%");
 											break;
 										case STARTED:
 											vh.stopBtn.setText("暂停");
 											vh.bar.setProgress((int) (downloadInfos.getFileLength() == 0 ? 0 : (downloadInfos.getProgress() * 100 / downloadInfos.getFileLength())));
 											vh.bar.setMax(100);
 											Progress = vh.bar.getProgress();
-											vh.progreass.setText(Progress + "%");
+											vh.progress.setText(Progress + "%");
 											break;
 										case LOADING:
 											vh.stopBtn.setText("暂停");
 											vh.bar.setProgress((int) (downloadInfos.getFileLength() == 0 ? 0 : (downloadInfos.getProgress() * 100 / downloadInfos.getFileLength())));
 											vh.bar.setMax(100);
 											Progress = vh.bar.getProgress();
-											vh.progreass.setText(Progress + "%");
+											vh.progress.setText(Progress + "%");
 											break;
 										case FAILURE:
 											vh.stopBtn.setText("重试");
@@ -453,7 +453,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 											vh.bar.setProgress((int) (downloadInfos.getFileLength() == 0 ? 0 : (downloadInfos.getProgress() * 100 / downloadInfos.getFileLength())));
 											vh.bar.setMax(100);
 											Progress = vh.bar.getProgress();
-											vh.progreass.setText(Progress + "%");
+											vh.progress.setText(Progress + "%");
 											break;
 										}
 							}
@@ -546,7 +546,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 		LinearLayout mainlinearLayout;
 		ImageView icon;
 		public TextView game;
-		public TextView progreass;
+		public TextView progress;
 		TextView gameContext;
 		RelativeLayout gameItem;
 		public Button gameBtn;

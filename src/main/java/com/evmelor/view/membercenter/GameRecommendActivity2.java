@@ -265,7 +265,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
 
                                     GameName2 = vh.game.getText().toString();
                                     if (GameName1.equals(GameName2)) {
-                                        vh.progreass.setText("(" + Math.abs(num) + "%)");
+                                        vh.progress.setText("(" + Math.abs(num) + "%)");
                                         vh.bar.setVisibility(View.VISIBLE);
                                         vh.bar.setProgress(bar.getProgress());
                                         vh.bar.setMax(bar.getMax());
@@ -356,7 +356,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
         RelativeLayout gameItem;
         Button stopBtn;
         LinearLayout mainlinearLayout;
-        public TextView progreass;
+        public TextView progress;
     }
 
     class gameAdapter extends BaseAdapter {
@@ -417,15 +417,15 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                 gameLayoutParams.leftMargin = dip2px(10);
                 gameLayoutParams.topMargin = dip2px(10);
 
-                holder.progreass = new TextView(mContext);
-                holder.progreass.setId(207);
-                holder.progreass.setTextSize(15);
-                holder.progreass.setTextColor(Color.BLACK);
-                RelativeLayout.LayoutParams progreassParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                holder.progreass.setLayoutParams(progreassParams);
-                progreassParams.addRule(RelativeLayout.RIGHT_OF, holder.game.getId());
-                progreassParams.leftMargin = dip2px(10);
-                progreassParams.topMargin = dip2px(10);
+                holder.progress = new TextView(mContext);
+                holder.progress.setId(207);
+                holder.progress.setTextSize(15);
+                holder.progress.setTextColor(Color.BLACK);
+                RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                holder.progress.setLayoutParams(progressParams);
+                progressParams.addRule(RelativeLayout.RIGHT_OF, holder.game.getId());
+                progressParams.leftMargin = dip2px(10);
+                progressParams.topMargin = dip2px(10);
 
                 holder.gameContext = new TextView(mContext);
                 holder.gameContext.setId(204);
@@ -479,7 +479,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
 
                 holder.gameItem.addView(holder.icon);
                 holder.gameItem.addView(holder.game);
-                holder.gameItem.addView(holder.progreass);
+                holder.gameItem.addView(holder.progress);
                 holder.gameItem.addView(holder.gameContext);
                 holder.gameItem.addView(holder.gameBtn);
                 holder.gameItem.addView(holder.stopBtn);

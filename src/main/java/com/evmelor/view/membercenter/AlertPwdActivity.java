@@ -48,23 +48,23 @@ public class AlertPwdActivity extends BaseActivity {
 		LinearLayout alertPwdBodyLayout = new LinearLayout(this);
 		alertPwdBodyLayout.setId(301);
 		alertPwdBodyLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams alertPwdBodyParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams alertPwdBodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         alertPwdBodyParams.topMargin = dip2px(10);
 		
 		RelativeLayout currentPwdFrameLayout = new RelativeLayout(this);
 		currentPwdFrameLayout.setId(301);
 		currentPwdFrameLayout.setBackgroundColor(Color.WHITE);
-		RelativeLayout.LayoutParams currentPwdFrameLayoutParams = new RelativeLayout.LayoutParams(-1, dip2px(45));
+		RelativeLayout.LayoutParams currentPwdFrameLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(45));
 		
 		View geLineup = new View(this);
 		geLineup.setBackgroundColor(Color.parseColor("#CDCDCD"));
-		RelativeLayout.LayoutParams geLineupParams = new RelativeLayout.LayoutParams(-1, dip2px(1));
+		RelativeLayout.LayoutParams geLineupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(1));
 		
 		TextView currentPwdText = new TextView(this);
 		currentPwdText.setId(3012);
 		currentPwdText.setGravity(Gravity.CENTER_VERTICAL);
 		currentPwdText.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams currentPwdTextParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams currentPwdTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		currentPwdText.setText("当前密码：");
 		currentPwdTextParams.leftMargin = dip2px(15);
 		
@@ -77,13 +77,13 @@ public class AlertPwdActivity extends BaseActivity {
 		currentPwdEdit.setTextColor(Color.BLACK);
 		currentPwdEdit.setBackgroundDrawable(null);
 		currentPwdEdit.setHint("请输入当前密码");
-		RelativeLayout.LayoutParams currentPwdEditParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams currentPwdEditParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		currentPwdEdit.setGravity(Gravity.CENTER_VERTICAL);
 		currentPwdEditParams.addRule(RelativeLayout.RIGHT_OF, currentPwdText.getId());
 		
 		View geLine = new View(this);
 		geLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
-		RelativeLayout.LayoutParams geLineParams = new RelativeLayout.LayoutParams(-1, dip2px(1));
+		RelativeLayout.LayoutParams geLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(1));
 		geLineParams.setMargins(dip2px(15), 0, dip2px(15), 0);
 		geLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, currentPwdFrameLayout.getId());
 		
@@ -95,7 +95,7 @@ public class AlertPwdActivity extends BaseActivity {
 		RelativeLayout newPwdFrameLayout = new RelativeLayout(this);
 		newPwdFrameLayout.setId(401);
 		newPwdFrameLayout.setBackgroundColor(Color.WHITE);
-		LinearLayout.LayoutParams newlayoutParams = new LinearLayout.LayoutParams(-1, dip2px(45));
+		LinearLayout.LayoutParams newlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(45));
 		
 		TextView newPwdText = new TextView(this);
 		newPwdText.setId(4011);
@@ -103,7 +103,7 @@ public class AlertPwdActivity extends BaseActivity {
 		newPwdText.setText("新  密  码：");
 		newPwdText.setGravity(Gravity.CENTER_VERTICAL);
 		newPwdText.setTextSize(13);
-		RelativeLayout.LayoutParams newPwdTextParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams newPwdTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		newPwdTextParams.leftMargin = dip2px(15);
 		
 		newPwdEdit = new EditText(this);
@@ -114,12 +114,12 @@ public class AlertPwdActivity extends BaseActivity {
 		newPwdEdit.setTextColor(Color.BLACK);
 		newPwdEdit.setBackgroundDrawable(null);
 		newPwdEdit.setHint("请输入新密码");
-		RelativeLayout.LayoutParams newPwdEditParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams newPwdEditParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		newPwdEditParams.addRule(RelativeLayout.RIGHT_OF, newPwdText.getId());
 
 		View geLine2 = new View(this);
 		geLine2.setBackgroundColor(Color.parseColor("#CDCDCD"));
-		RelativeLayout.LayoutParams geLineParams2 = new RelativeLayout.LayoutParams(-1, dip2px(1));
+		RelativeLayout.LayoutParams geLineParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(1));
 		geLineParams2.setMargins(dip2px(15), 0, dip2px(15), 0);
 		geLineParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, currentPwdFrameLayout.getId());
 		
@@ -131,7 +131,7 @@ public class AlertPwdActivity extends BaseActivity {
 		RelativeLayout checkPwdFrameLayout = new RelativeLayout(this);
 		checkPwdFrameLayout.setId(311);
 		checkPwdFrameLayout.setBackgroundColor(Color.WHITE);
-		RelativeLayout.LayoutParams checklayoutParams = new RelativeLayout.LayoutParams(-1, dip2px(45));
+		RelativeLayout.LayoutParams checklayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(45));
 		
 		
 		TextView checkPwdText = new TextView(this);
@@ -140,7 +140,7 @@ public class AlertPwdActivity extends BaseActivity {
 		checkPwdText.setTextSize(13);
 		checkPwdText.setTextColor(Color.BLACK);
 		checkPwdText.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams checkPwdTextParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams checkPwdTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		checkPwdTextParams.addRule(RelativeLayout.CENTER_VERTICAL, checkPwdFrameLayout.getId());
 		checkPwdTextParams.leftMargin = dip2px(15);
 		
@@ -152,13 +152,13 @@ public class AlertPwdActivity extends BaseActivity {
 		checkPwdEdit.setTextColor(Color.BLACK);
 		checkPwdEdit.setBackgroundDrawable(null);
 		checkPwdEdit.setHint("请再次输入密码，与新密码一致");
-		RelativeLayout.LayoutParams checkPwdEditParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams checkPwdEditParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		checkPwdEditParams.addRule(RelativeLayout.CENTER_VERTICAL, checkPwdFrameLayout.getId());
 		checkPwdEditParams.addRule(RelativeLayout.RIGHT_OF, checkPwdText.getId());
 
 		View geLine3 = new View(this);
 		geLine3.setBackgroundColor(Color.parseColor("#CDCDCD"));
-		RelativeLayout.LayoutParams geLineParams3 = new RelativeLayout.LayoutParams(-1, dip2px(1));
+		RelativeLayout.LayoutParams geLineParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dip2px(1));
 		geLineParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, currentPwdFrameLayout.getId());
 		
 		checkPwdFrameLayout.addView(checkPwdEdit, checkPwdEditParams);
@@ -171,7 +171,7 @@ public class AlertPwdActivity extends BaseActivity {
 		submit.setText("确认提交");
 		submit.setTextColor(Color.BLACK);
 		submit.setTextSize(12);
-		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(-1, dip2px(45));
+		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(45));
 		submitParams.topMargin = dip2px(20);
 		submit.setOnClickListener(new Button.OnClickListener() {
 

@@ -150,7 +150,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
         }
 
         HttpUtils post = new HttpUtils();
-        String url = new StringBuilder().append(UserHttpBizBase.BaseUrl).append("/Api/Game.ashx").toString();
+        String url = UserHttpBizBase.BaseUrl + "/Api/Game.ashx";
         post.send(HttpRequest.HttpMethod.POST, url, UserGiftMsgGameHttpBiz.GameGift(Page_Index),
                 new RequestCallBack<String>() {
                     @Override
@@ -207,7 +207,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                         loadFailed(RorL, lastPage);
                     }
                     @Override
-                    public void onFailure(HttpException exception, String s) {
+                    public void onFailure(HttpException exception, String msg) {
                         loadFailed(RorL, lastPage);
                     }
                 });
@@ -271,9 +271,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
             icon.setBackgroundDrawable(getLogoDrawable("ptb_bg.png"));
             RelativeLayout.LayoutParams iconLayoutParams=new RelativeLayout.LayoutParams(dip2px(60), dip2px(60));
             icon.setLayoutParams(iconLayoutParams);
-            // Rule 15 is passed as a raw number with the parent id as its subject. The same rule
-            // is applied to the claim button.
-            iconLayoutParams.addRule(15,giftItem.getId());
+            iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
             iconLayoutParams.leftMargin=dip2px(15);
 
 
@@ -315,7 +313,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
             RelativeLayout.LayoutParams giftBtnParams=new RelativeLayout.LayoutParams(dip2px(60),dip2px(30));
             giftBtn.setLayoutParams(giftBtnParams);
             giftBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,giftItem.getId());
-            giftBtnParams.addRule(15,giftItem.getId());
+            giftBtnParams.addRule(RelativeLayout.CENTER_VERTICAL,giftItem.getId());
             giftBtnParams.rightMargin=dip2px(15);
 
             View line=new View(mContext);
@@ -347,7 +345,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                 @Override
                 public void onClick(View v) {
                     HttpUtils post = new HttpUtils();
-                    String url = new StringBuilder().append(UserHttpBizBase.BaseUrl).append("/Api/Game.ashx").toString();
+                    String url = UserHttpBizBase.BaseUrl + "/Api/Game.ashx";
                     // The claim request reuses the list endpoint and sends the gift ID together
                     // with the current user's ID and token from ShenYou_SDKInstace.uEntity.
                     post.send(HttpRequest.HttpMethod.POST, url, UserGiftMsgGameHttpBiz.ReceiveGiftPost(giftInfo.getId(), ShenYou_SDKInstace.uEntity.UserID, ShenYou_SDKInstace.uEntity.Token), new RequestCallBack<String>() {
@@ -409,7 +407,7 @@ public class GameGiftFragment  extends BaseFragment implements AutoListView2.OnR
                                     }
                                 }
                                 @Override
-                                public void onFailure(HttpException exception, String s) {
+                                public void onFailure(HttpException exception, String msg) {
                                     if (getActivity() != null) {
                                         CommonControl.ServerTranError(UserHttpBizBase.FailCode(exception), getActivity(), false);
                                     }

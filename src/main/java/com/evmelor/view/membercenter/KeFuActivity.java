@@ -297,12 +297,11 @@ View.OnClickListener listener = new View.OnClickListener(){
 							// ACTION_CALL dials at once with no dialer step; startActivity throws
 							// if it cannot run, and the catch turns any such failure into the
 							// no-SIM toast.
-							Intent phone_intent = new Intent("android.intent.action.CALL",
+							Intent phone_intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:"+phone));  
 	                    	startActivity(phone_intent); 
 						}catch(Exception e){
-							// The 1 passed here is the value of Toast.LENGTH_LONG.
-							Toast.makeText(KeFuActivity.this, "亲，您手机没有电话卡，请安装电话卡后重试", 1).show();
+							Toast.makeText(KeFuActivity.this, "亲，您手机没有电话卡，请安装电话卡后重试", Toast.LENGTH_LONG).show();
 						}                    	
 					}
 				});

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * 绑定问题密保
  */
 public class BindQquestionFragment extends BaseFragment {
-	private int clickPsition = 0;
+	private int clickPosition = 0;
 	RelativeLayout oneLayout;
 	TextView questionValue;
 	ArrayList<String> list;
@@ -259,8 +259,8 @@ public class BindQquestionFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				questionValue.setText(list.get(position));
-				if(clickPsition != position){
-					clickPsition = position;
+				if(clickPosition != position){
+					clickPosition = position;
 				}
 				pw.dismiss();
 			}
@@ -285,7 +285,7 @@ public class BindQquestionFragment extends BaseFragment {
 				showPopUp(oneLayout);
 				break;
 			case 401:
-				String question = String.valueOf(clickPsition+1);
+				String question = String.valueOf(clickPosition+1);
 				String answer = answerValue.getText().toString();
 				String pwd = pwdValue.getText().toString();
 				if(question == null || question.equals("")){

@@ -205,7 +205,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 		}
 	};
 
-	private boolean isAvilible(Context context, String packageName) {
+	private boolean isInstalled(Context context, String packageName) {
 		final PackageManager packageManager = context.getPackageManager();
 	 // 获取所有已安装程序的包信息
 		List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
@@ -370,7 +370,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 			
 			
 			//页面加载时判断是否安装并缓存存在
-			if(isAvilible(mContext, gameInfo.getPackageName())){
+			if(isInstalled(mContext, gameInfo.getPackageName())){
 				holder.gameBtn.setText("打开");
 				List<DownloadInfos> downloadInfos = downloadManager.getDownloadInfoList();
 				for (int i = 0; i < downloadInfos.size(); i++) {
@@ -445,7 +445,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 											vh.stopBtn.setText("继续");
 											break;
 										case SUCCESS:
-											if (isAvilible(GameRecommendActivity.this, downloadInfos.getPackageName())) {
+											if (isInstalled(GameRecommendActivity.this, downloadInfos.getPackageName())) {
 												vh.stopBtn.setText("打开");
 											} else {
 												vh.stopBtn.setText("安装");
@@ -470,7 +470,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 			switch (v.getId()) {
 			case 205:
 				GameInfo gameInfo = (GameInfo) v.getTag();
-				if (isAvilible(GameRecommendActivity.this, gameInfo.getPackageName())) {
+				if (isInstalled(GameRecommendActivity.this, gameInfo.getPackageName())) {
 					PackageManager packageManager = getPackageManager();
 					Intent intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
 					startActivity(intent);
@@ -523,7 +523,7 @@ public class GameRecommendActivity extends NewBaseFragmentActivity  implements A
 							}
 							break;
 						case SUCCESS:
-							if (isAvilible(GameRecommendActivity.this, gameInfo2.getPackageName())) {
+							if (isInstalled(GameRecommendActivity.this, gameInfo2.getPackageName())) {
 								PackageManager packageManager = getPackageManager();
 								Intent intent = packageManager.getLaunchIntentForPackage(gameInfo2.getPackageName());
 								startActivity(intent);

@@ -498,7 +498,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
             Glide.with(mContext).load(gameInfo.getGameIcon()).centerCrop().placeholder(getLogoDrawable("loading_bg.png")).crossFade().into(holder.icon);
             holder.game.setText(gameInfo.getGameName());
             holder.gameContext.setText(gameInfo.getGameContext());
-            if (isAvilible(mContext, gameInfo.getPackageName())) {
+            if (isInstalled(mContext, gameInfo.getPackageName())) {
                 holder.gameBtn.setText("打开");
             }
             holder.gameBtn.setOnClickListener(listener);
@@ -517,7 +517,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
                 case 205:
                     GameInfo gameInfo = (GameInfo) v.getTag();
                     String urlstr = gameInfo.getGameUrl();
-                    if (isAvilible(GameRecommendActivity2.this, gameInfo.getPackageName())) {
+                    if (isInstalled(GameRecommendActivity2.this, gameInfo.getPackageName())) {
                         PackageManager packageManager = GameRecommendActivity2.this.getPackageManager();
                         Intent intent = packageManager.getLaunchIntentForPackage(gameInfo.getPackageName());
                         GameRecommendActivity2.this.startActivity(intent);
@@ -550,7 +550,7 @@ public class GameRecommendActivity2 extends NewBaseFragmentActivity implements O
         return Environment.getExternalStorageDirectory() + url.substring(url.lastIndexOf("/"));
     }
 
-    private boolean isAvilible(Context context, String packageName) {
+    private boolean isInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         List<String> pName = new ArrayList<String>();

@@ -64,10 +64,10 @@ public class UserCenterActivity extends BaseActivity
 
 		// 头像和账户信息
 
-		RelativeLayout accoutLayout = new RelativeLayout(
+		RelativeLayout accountLayout = new RelativeLayout(
 				UserCenterActivity.this);
-		accoutLayout.setId(2011);
-		RelativeLayout.LayoutParams accoutLayoutParams = new RelativeLayout.LayoutParams(
+		accountLayout.setId(2011);
+		RelativeLayout.LayoutParams accountLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				dip2px(120.0f));
 
@@ -82,7 +82,7 @@ public class UserCenterActivity extends BaseActivity
 		// For rules such as CENTER_VERTICAL or ALIGN_PARENT_LEFT, RelativeLayout reads any
 		// non-zero second argument as "true", so passing the parent's id simply turns the rule on.
 		headImgParams.addRule(RelativeLayout.CENTER_VERTICAL,
-				accoutLayout.getId());
+				accountLayout.getId());
 		headImgParams.leftMargin = dip2px(30.0f);
 
 		// 角色名+账户名.
@@ -98,7 +98,7 @@ public class UserCenterActivity extends BaseActivity
 		// first.
 		roleAccountLayoutParams.addRule(RelativeLayout.RIGHT_OF, headImg.getId());
 		roleAccountLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,
-				accoutLayout.getId());
+				accountLayout.getId());
 
 		// 角色名称显示哦.
 
@@ -119,22 +119,22 @@ public class UserCenterActivity extends BaseActivity
 
 		// 账户名称哦.
 
-		TextView accoutText = new TextView(UserCenterActivity.this);
-		accoutText.setId(2014);
-		accoutText.setTextColor(Color.WHITE);
-		accoutText.setText("账号:" + ShenYou_SDKInstace.uEntity.UserName);
-		RelativeLayout.LayoutParams accoutTextParams = new RelativeLayout.LayoutParams(
+		TextView accountText = new TextView(UserCenterActivity.this);
+		accountText.setId(2014);
+		accountText.setTextColor(Color.WHITE);
+		accountText.setText("账号:" + ShenYou_SDKInstace.uEntity.UserName);
+		RelativeLayout.LayoutParams accountTextParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		accoutTextParams.topMargin = dip2px(20.0f);
+		accountTextParams.topMargin = dip2px(20.0f);
 
 		// 组合
 
 		roleAccountLayout.addView(roleText, roleTextParams);
-		roleAccountLayout.addView(accoutText, accoutTextParams);
+		roleAccountLayout.addView(accountText, accountTextParams);
 
-		accoutLayout.addView(headImg, headImgParams);
-		accoutLayout.addView(roleAccountLayout, roleAccountLayoutParams);
+		accountLayout.addView(headImg, headImgParams);
+		accountLayout.addView(roleAccountLayout, roleAccountLayoutParams);
 
 		// 钱包，平台币之类的金额显示._______________
 
@@ -226,7 +226,7 @@ public class UserCenterActivity extends BaseActivity
 
 		// 把头部的布局组合起来。哦。。
 
-		headLayout.addView(accoutLayout, accoutLayoutParams);
+		headLayout.addView(accountLayout, accountLayoutParams);
 		headLayout.addView(moneyLayout, moneyLayoutParams);
 
 		// 中间的布局．

@@ -48,6 +48,7 @@ public class MessagesTest {
 	/** The message centre from the ball, after its tab (301 all, 302 unread, 303 read) has loaded its first page. */
 	private static ListView tab(MessageCenterActivity centre, int id, String tag) {
 		centre.findViewById(id).performClick();
+		centre.getSupportFragmentManager().executePendingTransactions(); // the old tab is left before a reply queued on the looper runs
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = list(centre.getSupportFragmentManager().findFragmentByTag(tag).getView());
 		waitFor(() -> rowCount(list) > 0);
